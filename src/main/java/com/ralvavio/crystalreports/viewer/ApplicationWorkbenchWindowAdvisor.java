@@ -545,13 +545,13 @@ public class ApplicationWorkbenchWindowAdvisor extends AbstractWorkbenchWindowAd
             IPreferenceStore store =
                 PlatformUI.getPreferenceStore ();
 
-            shell.setMaximized (
-                store.getBoolean  (WINDOW_MAXIMIZED));
             shell.setBounds (
                 store.getInt (WINDOW_LEFT),
                 store.getInt (WINDOW_TOP),
                 store.getInt (WINDOW_WIDTH),
                 store.getInt (WINDOW_HEIGHT));
+            shell.setMaximized (
+                store.getBoolean  (WINDOW_MAXIMIZED));
         }
         
         shell.layout ();

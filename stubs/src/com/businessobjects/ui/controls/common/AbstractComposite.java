@@ -1,0 +1,51 @@
+// Stand-in for the widget toolkit's base composite: a Composite that follows the colour scheme.
+package com.businessobjects.ui.controls.common;
+
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
+import org.eclipse.swt.widgets.Composite;
+
+/**
+ * A composite that repaints when the colour scheme changes.
+ */
+public abstract class AbstractComposite extends Composite
+{
+    protected ColorScheme scheme = ColorScheme.getCurrent();
+
+    private final Runnable schemeListener = new Runnable()
+    {
+        public void run()
+        {
+            if (!isDisposed())
+            {
+                onColorSchemeChanged(scheme);
+                redraw();
+            }
+        }
+    };
+
+    public AbstractComposite(Composite parent, int style)
+    {
+        super(parent, style);
+        scheme.addListener(schemeListener);
+        addDisposeListener(new DisposeListener()
+        {
+            public void widgetDisposed(DisposeEvent e)
+            {
+                scheme.removeListener(schemeListener);
+            }
+        });
+    }
+
+    public ColorScheme getScheme()
+    {
+        return scheme;
+    }
+
+    /**
+     * Called after the scheme's colours changed, before the repaint.
+     */
+    protected void onColorSchemeChanged(ColorScheme colorScheme)
+    {
+    }
+}
