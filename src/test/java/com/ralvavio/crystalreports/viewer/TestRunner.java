@@ -4,11 +4,13 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.internal.StartupThreading;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
@@ -36,7 +38,7 @@ public class TestRunner implements Runnable
 			while (!ready[0])
 			{
 				Thread.sleep(200);
-				display.syncExec(new Runnable()
+				ui(display, new Runnable()
 				{
 					public void run()
 					{
@@ -48,7 +50,7 @@ public class TestRunner implements Runnable
 			}
 			final List<Class<?>> classes = testClasses();
 			final Result[] result = new Result[1];
-			display.syncExec(new Runnable()
+			ui(display, new Runnable()
 			{
 				public void run()
 				{
@@ -60,7 +62,7 @@ public class TestRunner implements Runnable
 				System.out.println("FAILED " + failure.getTestHeader() + ": " + failure.getTrace());
 			int failed = result[0].getFailureCount();
 			System.out.println((result[0].getRunCount() - failed) + " passed, " + failed + " failed");
-			display.syncExec(new Runnable()
+			ui(display, new Runnable()
 			{
 				public void run()
 				{
@@ -74,6 +76,30 @@ public class TestRunner implements Runnable
 			System.out.println("0 passed, 1 failed");
 			Runtime.getRuntime().halt(1);
 		}
+	}
+
+	/**
+	 * Runs the runnable on the UI thread and waits for it; as a startup runnable it also runs while
+	 * the workbench is still starting (the licence dialog).
+	 */
+	private static void ui(Display display, final Runnable runnable) throws InterruptedException
+	{
+		final CountDownLatch done = new CountDownLatch(1);
+		display.asyncExec(new StartupThreading.StartupRunnable()
+		{
+			public void runWithException()
+			{
+				try
+				{
+					runnable.run();
+				}
+				finally
+				{
+					done.countDown();
+				}
+			}
+		});
+		done.await();
 	}
 
 	private static List<Class<?>> testClasses() throws ClassNotFoundException
