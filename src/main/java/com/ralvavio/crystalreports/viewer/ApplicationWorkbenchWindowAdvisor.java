@@ -30,6 +30,7 @@ import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Control;
@@ -552,6 +553,9 @@ public class ApplicationWorkbenchWindowAdvisor extends AbstractWorkbenchWindowAd
                 store.getInt (WINDOW_HEIGHT));
             shell.setMaximized (
                 store.getBoolean  (WINDOW_MAXIMIZED));
+            // The workbench sizes the shell to the configurer's initial size after this method.
+            getWindowConfigurer ().setInitialSize (new Point (
+                store.getInt (WINDOW_WIDTH), store.getInt (WINDOW_HEIGHT)));
         }
         
         shell.layout ();

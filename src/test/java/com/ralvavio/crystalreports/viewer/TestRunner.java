@@ -46,7 +46,7 @@ public class TestRunner implements Runnable
 						ready[0] = PlatformUI.isWorkbenchRunning()
 								&& PlatformUI.getWorkbench().getActiveWorkbenchWindow() != null;
 					}
-				});
+				}, true);
 			}
 			final List<Class<?>> classes = testClasses();
 			final Result[] result = new Result[1];
@@ -57,7 +57,7 @@ public class TestRunner implements Runnable
 					UiTestHelper.runEvents(500);
 					result[0] = new JUnitCore().run(classes.toArray(new Class<?>[0]));
 				}
-			});
+			}, false);
 			for (Failure failure : result[0].getFailures())
 				System.out.println("FAILED " + failure.getTestHeader() + ": " + failure.getTrace());
 			int failed = result[0].getFailureCount();
@@ -68,7 +68,7 @@ public class TestRunner implements Runnable
 				{
 					PlatformUI.getWorkbench().close();
 				}
-			});
+			}, false);
 		}
 		catch (Throwable e)
 		{
@@ -79,13 +79,13 @@ public class TestRunner implements Runnable
 	}
 
 	/**
-	 * Runs the runnable on the UI thread and waits for it; as a startup runnable it also runs while
-	 * the workbench is still starting (the licence dialog).
+	 * Runs the runnable on the UI thread and waits for it; only a startup runnable runs while the
+	 * workbench is still starting (the licence dialog), any other waits until it has started.
 	 */
-	private static void ui(Display display, final Runnable runnable) throws InterruptedException
+	private static void ui(Display display, final Runnable runnable, boolean whileStarting) throws InterruptedException
 	{
 		final CountDownLatch done = new CountDownLatch(1);
-		display.asyncExec(new StartupThreading.StartupRunnable()
+		StartupThreading.StartupRunnable task = new StartupThreading.StartupRunnable()
 		{
 			public void runWithException()
 			{
@@ -97,6 +97,13 @@ public class TestRunner implements Runnable
 				{
 					done.countDown();
 				}
+			}
+		};
+		display.asyncExec(whileStarting ? task : new Runnable()
+		{
+			public void run()
+			{
+				task.run();
 			}
 		});
 		done.await();
