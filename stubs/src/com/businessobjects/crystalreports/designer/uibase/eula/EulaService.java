@@ -8,6 +8,7 @@ import com.businessobjects.crystalreports.designer.uibase.UIBasePlugin;
 import java.io.IOException;
 
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -75,7 +76,8 @@ public class EulaService
 		if (new EulaDialog(null).open() != Window.OK)
 		{
 			// Runs inside the workbench start, before the first window: there is no workbench to
-			// close yet.
+			// close yet. The launcher's splash goes first: its exit hook would wait for the UI thread.
+			Platform.endSplash();
 			System.exit(0);
 		}
 		store.setValue(ACCEPTED_KEY, true);
