@@ -1,5 +1,6 @@
 // Stand-in for the platform's window advisor base: runs the designer startups, sets the window
-// icon and opens the documents named at start or sent by the system.
+// icon, opens the documents named at start or sent by the system, and lets the window save its
+// state (preWindowShellClose) when the workbench closes without closing the shell first (Quit).
 package com.businessobjects.crystalreports.rcputilities;
 
 import com.businessobjects.crystalreports.designer.uibase.UIBasePlugin;
@@ -13,6 +14,9 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.IWorkbenchListener;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
 import org.eclipse.ui.application.WorkbenchWindowAdvisor;
 
@@ -32,6 +36,22 @@ public abstract class AbstractWorkbenchWindowAdvisor extends WorkbenchWindowAdvi
         {
             if (event.text != null)
                 doOpenDocument(event.text);
+        }
+    };
+
+    /** Calls preWindowShellClose while the shell is still open; its answer does not stop the close. */
+    private final IWorkbenchListener shutdownListener = new IWorkbenchListener()
+    {
+        public boolean preShutdown(IWorkbench workbench, boolean forced)
+        {
+            Shell shell = getWindowConfigurer().getWindow().getShell();
+            if (shell != null && !shell.isDisposed())
+                preWindowShellClose();
+            return true;
+        }
+
+        public void postShutdown(IWorkbench workbench)
+        {
         }
     };
 
@@ -66,6 +86,7 @@ public abstract class AbstractWorkbenchWindowAdvisor extends WorkbenchWindowAdvi
         {
             display = shell.getDisplay();
             display.addListener(SWT.OpenDocument, openDocumentListener);
+            PlatformUI.getWorkbench().addWorkbenchListener(shutdownListener);
         }
         if (!openedBefore)
         {
@@ -82,8 +103,12 @@ public abstract class AbstractWorkbenchWindowAdvisor extends WorkbenchWindowAdvi
 
     public void dispose()
     {
-        if (display != null && !display.isDisposed())
-            display.removeListener(SWT.OpenDocument, openDocumentListener);
+        if (display != null)
+        {
+            if (!display.isDisposed())
+                display.removeListener(SWT.OpenDocument, openDocumentListener);
+            PlatformUI.getWorkbench().removeWorkbenchListener(shutdownListener);
+        }
         display = null;
         if (icon != null)
             icon.dispose();
