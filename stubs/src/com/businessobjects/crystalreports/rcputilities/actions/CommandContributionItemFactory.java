@@ -3,8 +3,11 @@ package com.businessobjects.crystalreports.rcputilities.actions;
 
 import com.businessobjects.crystalreports.rcputilities.errorhandler.ErrorService;
 
+import java.util.Collections;
+
 import org.eclipse.core.commands.Command;
 import org.eclipse.core.commands.CommandEvent;
+import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.HandlerEvent;
 import org.eclipse.core.commands.ICommandListener;
 import org.eclipse.core.commands.IHandler;
@@ -84,7 +87,7 @@ public abstract class CommandContributionItemFactory
                     if (handler == null)
                         handlerService.executeCommand(commandId, null);
                     else if (handler.isEnabled())
-                        handler.execute(handlerService.createExecutionEvent(command, null));
+                        handler.execute(new ExecutionEvent(command, Collections.EMPTY_MAP, null, handlerService.getCurrentState()));
                 }
                 catch (Exception e)
                 {
