@@ -14,12 +14,13 @@ import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.ui.ISelectionListener;
+import org.eclipse.ui.IWindowListener;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 
-public class DrillDownSubreportHandler extends StateAwareHandler implements ISelectionListener
+public class DrillDownSubreportHandler extends StateAwareHandler implements ISelectionListener, IWindowListener
 {
     /** The stand-in drill-down command (declared in the stand-in bundle's plugin.xml). */
     public static final String COMMAND_ID = "com.businessobjects.crystalreports.designer.uibase.commands.drilldownsubreport";
@@ -28,19 +29,43 @@ public class DrillDownSubreportHandler extends StateAwareHandler implements ISel
 
     private IWorkbenchWindow window;
 
+    /** Follows the active (else the first) window; made before any window, the first to open. */
     public DrillDownSubreportHandler()
     {
         IWorkbench workbench = PlatformUI.getWorkbench();
-        window = workbench.getActiveWorkbenchWindow();
-        if (window == null && workbench.getWorkbenchWindows().length > 0)
-            window = workbench.getWorkbenchWindows()[0];
-        if (window != null)
+        IWorkbenchWindow active = workbench.getActiveWorkbenchWindow();
+        if (active == null && workbench.getWorkbenchWindows().length > 0)
+            active = workbench.getWorkbenchWindows()[0];
+        if (active != null)
+            windowOpened(active);
+        else
         {
+            setEnabled(false);
+            workbench.addWindowListener(this);
+        }
+    }
+
+    public void windowOpened(IWorkbenchWindow opened)
+    {
+        if (window == null)
+        {
+            window = opened;
+            PlatformUI.getWorkbench().removeWindowListener(this);
             window.getSelectionService().addSelectionListener(this);
             selectionChanged(null, window.getSelectionService().getSelection());
         }
-        else
-            setEnabled(false);
+    }
+
+    public void windowActivated(IWorkbenchWindow w)
+    {
+    }
+
+    public void windowDeactivated(IWorkbenchWindow w)
+    {
+    }
+
+    public void windowClosed(IWorkbenchWindow w)
+    {
     }
 
     @SuppressWarnings("unchecked")
@@ -82,6 +107,7 @@ public class DrillDownSubreportHandler extends StateAwareHandler implements ISel
     {
         if (window != null)
             window.getSelectionService().removeSelectionListener(this);
+        PlatformUI.getWorkbench().removeWindowListener(this);
         super.dispose();
     }
 }
