@@ -3,6 +3,7 @@
 package com.businessobjects.crystalreports.rcputilities.status;
 
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.jface.action.StatusLineLayoutData;
 import org.eclipse.jface.action.StatusLineManager;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.ProgressIndicator;
@@ -220,9 +221,9 @@ public class ProgressStatusLine extends Composite implements IProgressMonitor
     }
 
     /**
-     * Gives each visible column its preferred width (hidden ones get 0), GAP pixels apart, and
-     * the full height. enforceMinimumWidths then hands out the difference to the width available;
-     * columns are cut at the right padding it returns.
+     * Gives each visible column its preferred width (or its StatusLineLayoutData width hint; hidden
+     * ones get 0), GAP pixels apart, and the full height. enforceMinimumWidths then hands out the
+     * difference to the width available; columns are cut at the right padding it returns.
      */
     protected class ProgressStatusLineLayout extends Layout
     {
@@ -239,7 +240,7 @@ public class ProgressStatusLine extends Composite implements IProgressMonitor
                 if (child.getVisible())
                 {
                     Point size = child.computeSize(SWT.DEFAULT, SWT.DEFAULT, flushCache);
-                    width += size.x + GAP;
+                    width += preferredWidth(child, flushCache) + GAP;
                     height = Math.max(height, size.y);
                 }
             }
@@ -256,7 +257,7 @@ public class ProgressStatusLine extends Composite implements IProgressMonitor
             {
                 if (children[i].getVisible())
                 {
-                    widths[i] = children[i].computeSize(SWT.DEFAULT, SWT.DEFAULT, flushCache).x;
+                    widths[i] = preferredWidth(children[i], flushCache);
                     total += widths[i] + GAP;
                 }
             }
@@ -271,6 +272,16 @@ public class ProgressStatusLine extends Composite implements IProgressMonitor
                     x += width + GAP;
                 }
             }
+        }
+
+        private int preferredWidth(Control child, boolean flushCache)
+        {
+            Object data = child.getLayoutData();
+            if (data instanceof StatusLineLayoutData && ((StatusLineLayoutData) data).widthHint != SWT.DEFAULT)
+            {
+                return ((StatusLineLayoutData) data).widthHint;
+            }
+            return child.computeSize(SWT.DEFAULT, SWT.DEFAULT, flushCache).x;
         }
 
         /**
