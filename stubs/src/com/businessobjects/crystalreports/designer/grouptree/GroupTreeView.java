@@ -65,6 +65,13 @@ public class GroupTreeView extends AbstractReportView
         }
         for (TreeItem item : items.values())
             item.setExpanded(true);
+        // Puts the tree's cursor on the first group without choosing it: GTK would otherwise
+        // select the first row when the tree gets the focus, moving the report to that group.
+        if (tree.getItemCount() > 0)
+        {
+            tree.setSelection(tree.getItem(0));
+            tree.deselectAll();
+        }
     }
 
     public void setFocus()
