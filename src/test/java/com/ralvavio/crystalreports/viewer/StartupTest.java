@@ -34,7 +34,7 @@ public class StartupTest
 		List<String> toolbar = new ArrayList<String>();
 		for (ToolItem item : UiTestHelper.find(shell, ToolBar.class, null).getItems())
 			toolbar.add(name((IContributionItem) item.getData()));
-		assertEquals("[goBack, goForward, |, openfile, printCurrent, Export, copy, |, gotoPreviousPage, gotoNextPage, pageNumber, |, refresh]",
+		assertEquals("[goBack, goForward, |, openfile, printCurrent, Export, copy, |, gotoPreviousPage, gotoNextPage, pageNumber, |, refresh, |, testAddition]",
 				toolbar.toString());
 
 		assertEquals(3, UiTestHelper.find(shell, ViewTabFolderBand.class, null).getTabs().toList().size());

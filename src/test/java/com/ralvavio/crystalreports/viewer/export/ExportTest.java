@@ -1,0 +1,101 @@
+package com.ralvavio.crystalreports.viewer.export;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.businessobjects.crystalreports.designer.uibase.workbench.WorkbenchHelper;
+import com.ralvavio.crystalreports.viewer.UiTestHelper;
+import com.ralvavio.crystalreports.viewer.views.CommunityView;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.ui.IWorkbenchPage;
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Job 20: the toolbar's export drop-down exports the active report to the file the user types in
+ * the file dialog; it is enabled only while a report editor is active.
+ */
+public class ExportTest
+{
+	private final IWorkbenchPage page = UiTestHelper.window().getActivePage();
+
+	@After
+	public void closeReports()
+	{
+		page.closeAllEditors(false);
+	}
+
+	@Test
+	public void choosingAFormatExportsTheReportToTheFileTyped() throws Exception
+	{
+		File dir = Files.createTempDirectory("export").toFile();
+		WorkbenchHelper.openDocument("stubs/example.rpt");
+		ToolItem item = exportItem();
+		MenuItem pdf = ((ExportDropDownAction) ((ActionContributionItem) item.getData()).getAction()).getMenu(item.getParent()).getItem(1); // Excel, PDF, Word
+		typeIntoFileDialog(dir + "/sales");
+		pdf.notifyListeners(SWT.Selection, new Event());
+		File file = new File(dir, "sales.pdf");
+		assertTrue(Files.readString(file.toPath()).startsWith("Sales by Region\n"));
+		file.delete();
+		dir.delete();
+	}
+
+	@Test
+	public void enabledOnlyWhileAReportEditorIsActive() throws Exception
+	{
+		assertFalse(exportItem().getEnabled());
+		WorkbenchHelper.openDocument("stubs/example.rpt");
+		assertTrue(exportItem().getEnabled());
+		page.showView(CommunityView.ID);
+		assertTrue(exportItem().getEnabled());
+		page.closeAllEditors(false);
+		assertFalse(exportItem().getEnabled());
+	}
+
+	private static ToolItem exportItem()
+	{
+		for (ToolItem item : UiTestHelper.find(UiTestHelper.window().getShell(), ToolBar.class, null).getItems())
+			if (item.getData() instanceof ActionContributionItem
+					&& ((ActionContributionItem) item.getData()).getAction() instanceof ExportDropDownAction)
+				return item;
+		return null;
+	}
+
+	/** Once the native file dialog is open, types the path over the proposed name (selected) and Return. */
+	private static void typeIntoFileDialog(final String path)
+	{
+		final Display display = Display.getCurrent();
+		display.timerExec(1500, new Runnable()
+		{
+			public void run()
+			{
+				for (char c : path.toCharArray())
+				{
+					key(0, c, SWT.KeyDown);
+					key(0, c, SWT.KeyUp);
+				}
+				key(SWT.CR, 0, SWT.KeyDown);
+				key(SWT.CR, 0, SWT.KeyUp);
+			}
+
+			private void key(int keyCode, int character, int type)
+			{
+				Event event = new Event();
+				event.type = type;
+				event.keyCode = keyCode;
+				event.character = (char) character;
+				display.post(event);
+			}
+		});
+	}
+}
