@@ -97,6 +97,7 @@ public class ServersTest
 		servers.addAll(List.of(configured));
 		UiTestHelper.answer(ResourceHandler.ConfigureServerConnectionsAction_Dialog_Title, IDialogConstants.CANCEL_ID);
 		execute("configureservers");
+		UiTestHelper.window().getShell().forceActive();
 		UiTestHelper.runEvents(100);
 	}
 
