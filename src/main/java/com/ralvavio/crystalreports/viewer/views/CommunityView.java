@@ -23,10 +23,13 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.browser.LocationEvent;
 import org.eclipse.swt.browser.LocationListener;
+import org.eclipse.swt.browser.OpenWindowListener;
 import org.eclipse.swt.browser.ProgressEvent;
 import org.eclipse.swt.browser.ProgressListener;
+import org.eclipse.swt.browser.WindowEvent;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.ViewPart;
@@ -185,7 +188,7 @@ public class CommunityView extends ViewPart implements IViewPartWithId
             listenable = true;
         }
 
-        browser.addLocationListener(new LocationListener()
+        final LocationListener forward = new LocationListener()
         {
             public void changing(LocationEvent e)
             {
@@ -222,6 +225,22 @@ public class CommunityView extends ViewPart implements IViewPartWithId
             {
                 // nil
 
+            }
+        };
+        browser.addLocationListener(forward);
+        // Links with target="_blank" ask for a new window, and on WebKit that navigation never
+        // reaches changing() above: a hidden browser takes it, forwards it the same way, then goes.
+        browser.addOpenWindowListener(new OpenWindowListener()
+        {
+            public void open(WindowEvent e)
+            {
+                final Browser hidden = new Browser(new Shell(browser.getShell()), SWT.NONE);
+                hidden.addLocationListener(forward);
+                hidden.addLocationListener(LocationListener.changingAdapter(c -> {
+                    if (!c.doit)
+                        hidden.getDisplay().asyncExec(() -> hidden.getShell().dispose());
+                }));
+                e.browser = hidden;
             }
         });
     }
