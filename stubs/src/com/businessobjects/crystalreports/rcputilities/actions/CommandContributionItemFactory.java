@@ -9,6 +9,7 @@ import org.eclipse.core.commands.HandlerEvent;
 import org.eclipse.core.commands.ICommandListener;
 import org.eclipse.core.commands.IHandler;
 import org.eclipse.core.commands.IHandlerListener;
+import org.eclipse.core.commands.ParameterizedCommand;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -84,7 +85,8 @@ public abstract class CommandContributionItemFactory
                     if (handler == null)
                         handlerService.executeCommand(commandId, null);
                     else if (handler.isEnabled())
-                        handler.execute(handlerService.createExecutionEvent(command, null));
+                        // (the Command form gives a null parameter map, which the event refuses)
+                        handler.execute(handlerService.createExecutionEvent(new ParameterizedCommand(command, null), null));
                 }
                 catch (Exception e)
                 {
