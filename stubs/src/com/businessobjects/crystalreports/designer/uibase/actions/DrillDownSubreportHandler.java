@@ -14,6 +14,7 @@ import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.ui.ISelectionListener;
+import org.eclipse.ui.IWindowListener;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -31,16 +32,35 @@ public class DrillDownSubreportHandler extends StateAwareHandler implements ISel
     public DrillDownSubreportHandler()
     {
         IWorkbench workbench = PlatformUI.getWorkbench();
-        window = workbench.getActiveWorkbenchWindow();
-        if (window == null && workbench.getWorkbenchWindows().length > 0)
-            window = workbench.getWorkbenchWindows()[0];
-        if (window != null)
-        {
-            window.getSelectionService().addSelectionListener(this);
-            selectionChanged(null, window.getSelectionService().getSelection());
-        }
+        IWorkbenchWindow active = workbench.getActiveWorkbenchWindow();
+        if (active == null && workbench.getWorkbenchWindows().length > 0)
+            active = workbench.getWorkbenchWindows()[0];
+        if (active != null)
+            listenTo(active);
         else
+        {
+            // Made while the workbench reads its handlers, before any window: follows the first one.
             setEnabled(false);
+            workbench.addWindowListener(new IWindowListener()
+            {
+                public void windowOpened(IWorkbenchWindow opened)
+                {
+                    if (window == null)
+                        listenTo(opened);
+                }
+
+                public void windowActivated(IWorkbenchWindow w) { }
+                public void windowDeactivated(IWorkbenchWindow w) { }
+                public void windowClosed(IWorkbenchWindow w) { }
+            });
+        }
+    }
+
+    private void listenTo(IWorkbenchWindow window)
+    {
+        this.window = window;
+        window.getSelectionService().addSelectionListener(this);
+        selectionChanged(null, window.getSelectionService().getSelection());
     }
 
     @SuppressWarnings("unchecked")
