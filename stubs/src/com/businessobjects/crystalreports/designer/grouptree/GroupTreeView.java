@@ -65,6 +65,13 @@ public class GroupTreeView extends AbstractReportView
         }
         for (TreeItem item : items.values())
             item.setExpanded(true);
+        // Gives the tree its cursor without a selection, so GTK does not select (and so choose)
+        // the first group when the tree takes the focus.
+        if (tree.getItemCount() > 0)
+        {
+            tree.setSelection(tree.getItem(0));
+            tree.deselectAll();
+        }
     }
 
     public void setFocus()
