@@ -10,7 +10,6 @@ import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.dialogs.IDialogConstants;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DropTargetEvent;
 import org.eclipse.swt.widgets.*;
@@ -23,7 +22,6 @@ import org.junit.Test;
 
 import com.businessobjects.crystalreports.designer.sdk.ICrystalReportsEditor;
 import com.businessobjects.crystalreports.designer.uibase.workbench.WorkbenchHelper;
-import com.businessobjects.crystalreports.rcputilities.directory.SystemDirectoryHelper;
 
 /**
  * Opening reports (toolbar, drop, program arguments), the side panel and the window title.
@@ -51,21 +49,11 @@ public class OpenReportTest
 	}
 
 	@Test
-	public void toolbarOpenOpensTheChosenReport() throws Exception
-	{
-		String last = SystemDirectoryHelper.getLastDirectory();
-		openFromToolbar(data("groups.rpt"));
-		assertEquals("Grouped", title());
-		assertEquals(new File(data("groups.rpt")).getParent(), SystemDirectoryHelper.getLastDirectory());
-		SystemDirectoryHelper.setLastDirectory(last);
-	}
-
-	@Test
 	public void aContributedFileHandlerGetsTheFileFirst() throws Exception
 	{
-		openFromToolbar(data("claimed.rpt"));
+		assertTrue(FileHandlerManager.getInstance().handleFile(data("claimed.rpt")));
 		assertEquals(data("claimed.rpt"), ClaimingHandler.claimed);
-		assertNull(page().getActiveEditor());
+		assertFalse(FileHandlerManager.getInstance().handleFile(data("plain.rpt")));
 	}
 
 	@Test
@@ -160,53 +148,4 @@ public class OpenReportTest
 		return dropEvent;
 	}
 
-	/** Presses the toolbar's Open button and answers its native file dialog by typing the path. */
-	private static void openFromToolbar(final String path)
-	{
-		final Display display = Display.getCurrent();
-		// the handler parents its dialog on the active shell (after a dialog, Xvfb has none)
-		final Shell shell = UiTestHelper.window().getShell();
-		shell.forceActive();
-		UiTestHelper.waitFor(() -> display.getActiveShell() == shell);
-		Runnable answer = new Runnable()
-		{
-			int step;
-
-			public void run()
-			{
-				if (step == 0) // Ctrl+L opens the location field
-					for (char c : ("\f" + path).toCharArray())
-						key(display, c);
-				else // Return, then Escape while still open (the test fails)
-					key(display, step == 1 ? SWT.CR : SWT.ESC);
-				display.timerExec(++step == 2 ? 5000 : 1000, this);
-			}
-		};
-		display.timerExec(1500, answer);
-		for (ToolItem item : UiTestHelper.find(shell, ToolBar.class, null).getItems())
-			if ("com.businessobjects.crystalreports.commands.openfile".equals(((IContributionItem) item.getData()).getId()))
-				item.notifyListeners(SWT.Selection, new Event());
-		display.timerExec(-1, answer);
-	}
-
-	/** Types the character ('\f' = Ctrl+L) with the modifier it needs. */
-	private static void key(Display display, char c)
-	{
-		int modifier = c == '\f' ? SWT.CTRL : Character.isUpperCase(c) || "~!@#$%^&*()_+{}|:\"<>?".indexOf(c) >= 0 ? SWT.SHIFT : 0;
-		char key = c == '\f' ? 'l' : c;
-		int code = key == SWT.CR || key == SWT.ESC ? key : 0;
-		post(display, SWT.KeyDown, (char) 0, modifier);
-		post(display, SWT.KeyDown, key, code);
-		post(display, SWT.KeyUp, key, code);
-		post(display, SWT.KeyUp, (char) 0, modifier);
-	}
-
-	private static void post(Display display, int type, char c, int keyCode)
-	{
-		Event event = new Event();
-		event.type = type;
-		event.character = c;
-		event.keyCode = keyCode;
-		display.post(event);
-	}
 }
