@@ -54,9 +54,9 @@ public class HelpMenuTest
 		String name = ApplicationWorkbenchWindowAdvisor_Crystal_Reports_Viewer_XI;
 		List<String> seen = new ArrayList<String>();
 		onDialog("About " + name, shell -> {
-			for (Label label : all(shell, Label.class))
+			for (Label label : UiTestHelper.all(shell, Label.class))
 				seen.add(label.getImage() != null ? "banner" : label.getText());
-			seen.add(all(shell, Text.class).get(0).getText());
+			seen.add(UiTestHelper.all(shell, Text.class).get(0).getText());
 		});
 		execute("about");
 		assertTrue(seen.toString(), seen.containsAll(List.of("banner", name, AboutDialog_Copyright_Info_Label, EulaService.getAgreementText())));
@@ -68,7 +68,7 @@ public class HelpMenuTest
 	{
 		File record = new File(System.getenv("FIREFOX_RECORD"));
 		onDialog(CustomerSupportAction_dialog_title, shell -> {
-			for (Link link : all(shell, Link.class))
+			for (Link link : UiTestHelper.all(shell, Link.class))
 				link.notifyListeners(SWT.Selection, new Event());
 		});
 		execute("support");
@@ -169,7 +169,7 @@ public class HelpMenuTest
 	private void answerFeedback(String category)
 	{
 		onDialog(CustomerFeedbackAction_general_feedback, shell -> {
-			for (Button button : all(shell, Button.class))
+			for (Button button : UiTestHelper.all(shell, Button.class))
 				if (button.getText().equals(category))
 					button.setSelection(true);
 				else if (button.getText().equals(UIBaseResources.editor_error_reporting_attach_report))
@@ -216,17 +216,6 @@ public class HelpMenuTest
 	private static void execute(String command) throws Exception
 	{
 		((IHandlerService) UiTestHelper.window().getService(IHandlerService.class)).executeCommand(COMMANDS + command, null);
-	}
-
-	private static <T extends Control> List<T> all(Control root, Class<T> type)
-	{
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(root))
-			found.add(type.cast(root));
-		if (root instanceof Composite)
-			for (Control child : ((Composite) root).getChildren())
-				found.addAll(all(child, type));
-		return found;
 	}
 
 	private static File write(File file, String text) throws Exception

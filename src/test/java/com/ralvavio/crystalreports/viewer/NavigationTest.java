@@ -82,7 +82,7 @@ public class NavigationTest
 	public void statusLineItemsFollowTheActiveReport() throws Exception
 	{
 		Button fitPage = null;
-		for (Button button : all(statusLine(), Button.class))
+		for (Button button : UiTestHelper.all(statusLine(), Button.class))
 			if (button.getText().equals("Fit Page"))
 				fitPage = button;
 		assertFalse(fitPage.isEnabled());
@@ -188,7 +188,7 @@ public class NavigationTest
 	private static List<String> crumbs()
 	{
 		List<String> texts = new ArrayList<String>();
-		for (Link link : all(statusLine(), Link.class))
+		for (Link link : UiTestHelper.all(statusLine(), Link.class))
 			if (link.isVisible())
 				texts.add(link.getText());
 		return texts;
@@ -196,7 +196,7 @@ public class NavigationTest
 
 	private static Link link(String text)
 	{
-		for (Link link : all(statusLine(), Link.class))
+		for (Link link : UiTestHelper.all(statusLine(), Link.class))
 			if (link.getText().equals(text))
 				return link;
 		return null;
@@ -205,19 +205,8 @@ public class NavigationTest
 	private static List<String> labels()
 	{
 		List<String> texts = new ArrayList<String>();
-		for (Label label : all(statusLine(), Label.class))
+		for (Label label : UiTestHelper.all(statusLine(), Label.class))
 			texts.add(label.getText());
 		return texts;
-	}
-
-	private static <T> List<T> all(Control root, Class<T> type)
-	{
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(root))
-			found.add(type.cast(root));
-		if (root instanceof Composite)
-			for (Control child : ((Composite) root).getChildren())
-				found.addAll(all(child, type));
-		return found;
 	}
 }

@@ -1,5 +1,7 @@
 package com.ralvavio.crystalreports.viewer;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.swt.SWT;
@@ -93,5 +95,17 @@ public class UiTestHelper
 					return found;
 			}
 		return null;
+	}
+
+	/** Every control of that type below the root, the root included. */
+	public static <T> List<T> all(Control root, Class<T> type)
+	{
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(root))
+			found.add(type.cast(root));
+		if (root instanceof Composite)
+			for (Control child : ((Composite) root).getChildren())
+				found.addAll(all(child, type));
+		return found;
 	}
 }

@@ -141,7 +141,7 @@ public class SidePanelTest
 	public void moreStoriesShowsCommunityAndCollapseIsKept() throws Exception
 	{
 		page.showView(TREE);
-		for (Link link : all(window().getShell(), Link.class))
+		for (Link link : UiTestHelper.all(window().getShell(), Link.class))
 			if (link.getText().equals("<a>" + ResourceHandler.Community_more_stories + "</a>"))
 				link.notifyListeners(SWT.Selection, new Event());
 		assertEquals(CommunityView.ID, active());
@@ -159,7 +159,7 @@ public class SidePanelTest
 	{
 		IViewPart view = page.showView(PartPropertiesView.ID);
 		Control title = null;
-		for (Label label : all(window().getShell(), Label.class))
+		for (Label label : UiTestHelper.all(window().getShell(), Label.class))
 			title = label.getText().equals("Renamed") ? label : title;
 		Control[] rows = title.getParent().getParent().getChildren();
 		int height = rows[rows.length - 1].getSize().y;
@@ -174,7 +174,7 @@ public class SidePanelTest
 
 	private static Control press(String tooltip)
 	{
-		for (AbstractCanvas control : all(window().getShell(), AbstractCanvas.class))
+		for (AbstractCanvas control : UiTestHelper.all(window().getShell(), AbstractCanvas.class))
 			if (tooltip.equals(control.getToolTipText()) && control.isVisible())
 			{
 				mouse(control, SWT.MouseDown, 5);
@@ -196,20 +196,9 @@ public class SidePanelTest
 		return event;
 	}
 
-	private static <T> List<T> all(Control root, Class<T> type)
-	{
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(root))
-			found.add(type.cast(root));
-		if (root instanceof Composite)
-			for (Control child : ((Composite) root).getChildren())
-				found.addAll(all(child, type));
-		return found;
-	}
-
 	private static List<Link> links()
 	{
-		List<Link> links = all(window().getShell(), Link.class);
+		List<Link> links = UiTestHelper.all(window().getShell(), Link.class);
 		links.removeIf(link -> !ResourceHandler.Community_story_tooltip.equals(link.getToolTipText()));
 		return links;
 	}
