@@ -14,7 +14,7 @@ class RssItem implements IRssItem {
 	public RssItem(String title, String description, String link) {
 		this.title = cleanUpHTMLEncoding(title);
 		this.description = cleanUpDescription(description);
-		this.link = link;
+		this.link = cleanUpHTMLEncoding(link);
 	}
 
 	//

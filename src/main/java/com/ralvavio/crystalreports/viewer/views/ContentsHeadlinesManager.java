@@ -115,7 +115,7 @@ public class ContentsHeadlinesManager extends CollapsibleCompositeContainer impl
                 // selection listener.
                 for (IRssItem item : items)
                 {
-                    topNStories[i].setText("<a>" + item.getTitle() + "</a>");//$NON-NLS-1$ //$NON-NLS-2$
+                    topNStories[i].setText("<a>" + item.getTitle().replace("&", "&&") + "</a>");//$NON-NLS-1$ //$NON-NLS-2$
                     topNStories[i].setData(item.getLink());
                     ((GridData)topNStories[i].getLayoutData()).heightHint = SWT.DEFAULT;
                     ((GridData)topNDots[i].getLayoutData()).heightHint = SWT.DEFAULT;

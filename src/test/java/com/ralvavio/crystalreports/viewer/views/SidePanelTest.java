@@ -36,8 +36,8 @@ public class SidePanelTest
 	private static final String TREE = "com.businessobjects.crystalreports.designer.grouptree";
 	private static final String PROMPTS = "com.businessobjects.crystalreports.designer.promptpanel";
 	private static final String FEED_KEY = "com.ralvavio.crystalreports.viewer.community.RssService.LAST_FEED";
-	private static final String FEED = "<rss><item><title>Out</title></item><channel><title>N</title>\n<item><title>One"
-			+ "</title></item><item><title>Two</title><link>http://127.0.0.1:1/two</link></item><item><title>Thr\nee</title>"
+	private static final String FEED = "<rss><item><title>Out</title></item><channel><title>N</title>\n<item><title>One &amp; all"
+			+ "</title></item><item><title>Two</title><link>http://127.0.0.1:1/two?a=1&amp;b=2</link></item><item><title>Thr\nee</title>"
 			+ "</item><item><title>Four</title></item></channel></rss>";
 	private final IWorkbenchPage page = window().getActivePage();
 	private volatile String request;
@@ -125,10 +125,10 @@ public class SidePanelTest
 		}
 		assertTrue(request, request.startsWith("GET http://feeds.example.org/rss ") && request.contains("\nProxy-Authorization: Basic dTpw\n"));
 		assertTrue(waitFor(() -> "<a>Three</a>".equals(links().get(2).getText())));
-		assertEquals("<a>One</a> <a>Two</a>", links().get(0).getText() + " " + links().get(1).getText());
+		assertEquals("<a>One && all</a> <a>Two</a>", links().get(0).getText() + " " + links().get(1).getText());
 		assertEquals(FEED, PlatformUI.getPreferenceStore().getString(FEED_KEY));
 		links().get(1).notifyListeners(SWT.Selection, new Event());
-		assertTrue(waitFor(() -> opened().contains("http://127.0.0.1:1/two")));
+		assertTrue(waitFor(() -> opened().contains("http://127.0.0.1:1/two?a=1&b=2")));
 
 		PlatformUI.getPreferenceStore().setToDefault(FEED_KEY);
 		run("initRunnable"); // one item again: the other two are blanked
