@@ -89,7 +89,7 @@ public class ServersTest
 		configure();
 	}
 
-	/** Sets the servers; opens and cancels the dialog: menus follow when the window is active again. */
+	/** Sets the servers; opens and cancels the dialog: menus follow when the window is activated again. */
 	private static void configure(IServer... configured) throws Exception
 	{
 		calls = "";
@@ -97,7 +97,15 @@ public class ServersTest
 		servers.addAll(List.of(configured));
 		UiTestHelper.answer(ResourceHandler.ConfigureServerConnectionsAction_Dialog_Title, IDialogConstants.CANCEL_ID);
 		execute("configureservers");
-		UiTestHelper.window().getShell().forceActive();
+		// a shell of no workbench window in between, so that the window's activation is new
+		final Shell shell = UiTestHelper.window().getShell();
+		final Shell other = new Shell(shell.getDisplay());
+		other.open();
+		other.forceActive();
+		UiTestHelper.waitFor(() -> shell.getDisplay().getActiveShell() == other);
+		other.dispose();
+		shell.forceActive();
+		UiTestHelper.waitFor(() -> shell.getDisplay().getActiveShell() == shell);
 		UiTestHelper.runEvents(100);
 	}
 
