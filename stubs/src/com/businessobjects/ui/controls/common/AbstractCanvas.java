@@ -1,8 +1,6 @@
 // Stand-in for the widget toolkit's base canvas: a Canvas that follows the colour scheme.
 package com.businessobjects.ui.controls.common;
 
-import org.eclipse.swt.events.DisposeEvent;
-import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Composite;
 
@@ -13,27 +11,14 @@ public abstract class AbstractCanvas extends Canvas
 {
     protected ColorScheme scheme = ColorScheme.getCurrent();
 
-    private final Runnable schemeListener = new Runnable()
-    {
-        public void run()
-        {
-            if (!isDisposed())
-            {
-                onColorSchemeChanged(scheme);
-                redraw();
-            }
-        }
-    };
-
     public AbstractCanvas(Composite parent, int style)
     {
         super(parent, style);
-        scheme.addListener(schemeListener);
-        addDisposeListener(new DisposeListener()
+        scheme.follow(this, new Runnable()
         {
-            public void widgetDisposed(DisposeEvent e)
+            public void run()
             {
-                scheme.removeListener(schemeListener);
+                onColorSchemeChanged(scheme);
             }
         });
     }

@@ -6,8 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 
 /**
@@ -81,14 +84,30 @@ public class ColorScheme
         textColor = new Color(text);
     }
 
-    void addListener(Runnable listener)
+    /**
+     * Tells the control's owner of every scheme change (then repaints it) until it is disposed.
+     */
+    void follow(final Control control, final Runnable changed)
     {
+        final Runnable listener = new Runnable()
+        {
+            public void run()
+            {
+                if (!control.isDisposed())
+                {
+                    changed.run();
+                    control.redraw();
+                }
+            }
+        };
         listeners.add(listener);
-    }
-
-    void removeListener(Runnable listener)
-    {
-        listeners.remove(listener);
+        control.addDisposeListener(new DisposeListener()
+        {
+            public void widgetDisposed(DisposeEvent e)
+            {
+                listeners.remove(listener);
+            }
+        });
     }
 
     /**
