@@ -21,6 +21,7 @@ import java.util.Base64;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
+import org.eclipse.swt.browser.LocationAdapter;
 import org.eclipse.swt.browser.LocationEvent;
 import org.eclipse.swt.browser.LocationListener;
 import org.eclipse.swt.browser.OpenWindowListener;
@@ -236,10 +237,20 @@ public class CommunityView extends ViewPart implements IViewPartWithId
             {
                 final Browser hidden = new Browser(new Shell(browser.getShell()), SWT.NONE);
                 hidden.addLocationListener(forward);
-                hidden.addLocationListener(LocationListener.changingAdapter(c -> {
-                    if (!c.doit)
-                        hidden.getDisplay().asyncExec(() -> hidden.getShell().dispose());
-                }));
+                hidden.addLocationListener(new LocationAdapter()
+                {
+                    public void changing(LocationEvent c)
+                    {
+                        if (!c.doit)
+                            hidden.getDisplay().asyncExec(new Runnable()
+                            {
+                                public void run()
+                                {
+                                    hidden.getShell().dispose();
+                                }
+                            });
+                    }
+                });
                 e.browser = hidden;
             }
         });
