@@ -35,11 +35,6 @@ public class FolderServer implements IServer
         return name;
     }
 
-    public File getFolder()
-    {
-        return folder;
-    }
-
     public boolean canOpenFrom()
     {
         return true;

@@ -1,10 +1,5 @@
 package com.ralvavio.crystalreports.viewer;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.eclipse.swt.graphics.Resource;
-
 /**
  * Owner of the SWT resources the viewer shares for the life of the workbench; they are disposed
  * once, after the workbench has shut down.
@@ -12,8 +7,6 @@ import org.eclipse.swt.graphics.Resource;
 public class SWTResources
 {
 	private static SWTResources instance = null;
-
-	private final List<Resource> resources = new ArrayList<Resource>();
 
 	public static synchronized SWTResources getInstance()
 	{
@@ -28,8 +21,5 @@ public class SWTResources
 
 	public void dispose()
 	{
-		for (Resource resource : resources)
-			resource.dispose();
-		resources.clear();
 	}
 }

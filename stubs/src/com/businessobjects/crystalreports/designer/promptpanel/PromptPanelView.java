@@ -20,12 +20,6 @@ public class PromptPanelView extends AbstractReportView
         list = new List(parent, SWT.SINGLE | SWT.V_SCROLL);
     }
 
-    /** @return the list of parameter names. */
-    public List getList()
-    {
-        return list;
-    }
-
     protected void show(IReportClientDocument document)
     {
         list.removeAll();

@@ -9,9 +9,4 @@ public class LOVContextWrapper
     {
         defaultFetchLiveData = fetch;
     }
-
-    public static boolean getDefaultFetchLiveData()
-    {
-        return defaultFetchLiveData;
-    }
 }
