@@ -12,6 +12,7 @@ import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DropTargetEvent;
+import org.eclipse.swt.dnd.DropTargetListener;
 import org.eclipse.swt.widgets.*;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IViewPart;
@@ -22,6 +23,7 @@ import org.junit.Test;
 
 import com.businessobjects.crystalreports.designer.sdk.ICrystalReportsEditor;
 import com.businessobjects.crystalreports.designer.uibase.workbench.WorkbenchHelper;
+import com.businessobjects.crystalreports.rcputilities.directory.SystemDirectoryHelper;
 
 /**
  * Opening reports (toolbar, drop, program arguments), the side panel and the window title.
@@ -49,23 +51,35 @@ public class OpenReportTest
 	}
 
 	@Test
+	public void toolbarOpenOpensTheChosenReport() throws Exception
+	{
+		String last = SystemDirectoryHelper.getLastDirectory();
+		openFromToolbar(data("groups.rpt"));
+		assertEquals("Grouped - Report Viewer", UiTestHelper.window().getShell().getText());
+		assertEquals(new File(data("groups.rpt")).getParent(), SystemDirectoryHelper.getLastDirectory());
+		SystemDirectoryHelper.setLastDirectory(last);
+	}
+
+	@Test
 	public void aContributedFileHandlerGetsTheFileFirst() throws Exception
 	{
-		assertTrue(FileHandlerManager.getInstance().handleFile(data("claimed.rpt")));
+		openFromToolbar(data("claimed.rpt"));
 		assertEquals(data("claimed.rpt"), ClaimingHandler.claimed);
-		assertFalse(FileHandlerManager.getInstance().handleFile(data("plain.rpt")));
+		assertNull(page().getActiveEditor());
 	}
 
 	@Test
 	public void droppedFilesOpenAndAFailedOneIsReported() throws Exception
 	{
+		Object configurer = invoke(UiTestHelper.window(), WorkbenchWindow.class, "getWindowConfigurer");
+		DropTargetListener listener = (DropTargetListener) invoke(configurer, configurer.getClass(), "getDropTargetListener");
 		DropTargetEvent event = dropEvent(data("plain.rpt"));
-		new DropFileOntoViewerListener().drop(event);
+		listener.drop(event);
 		assertEquals(DND.DROP_LINK, event.detail);
 
 		event = dropEvent(data("plain.rpt") + ".missing", data("groups.rpt"));
 		UiTestHelper.answer("Open Report", IDialogConstants.OK_ID);
-		new DropFileOntoViewerListener().drop(event);
+		listener.drop(event);
 		assertEquals(DND.DROP_NONE, event.detail);
 		assertEquals(2, page().getEditorReferences().length);
 	}
@@ -73,9 +87,7 @@ public class OpenReportTest
 	@Test
 	public void reportsNamedAtStartOpenAndOtherFilesAreRefused() throws Exception
 	{
-		Method method = WorkbenchWindow.class.getDeclaredMethod("getWindowAdvisor");
-		method.setAccessible(true);
-		ApplicationWorkbenchWindowAdvisor advisor = (ApplicationWorkbenchWindowAdvisor) method.invoke(UiTestHelper.window());
+		ApplicationWorkbenchWindowAdvisor advisor = (ApplicationWorkbenchWindowAdvisor) invoke(UiTestHelper.window(), WorkbenchWindow.class, "getWindowAdvisor");
 		assertFalse(advisor.doOpenDocument(data("note.txt")));
 		assertNull(page().getActiveEditor());
 		assertTrue(advisor.doOpenDocument(data("params.rpt")));
@@ -113,6 +125,14 @@ public class OpenReportTest
 		assertEquals("Report Viewer", shell.getText());
 	}
 
+	/** Calls the workbench's non-public getter. */
+	private static Object invoke(Object target, Class<?> type, String getter) throws Exception
+	{
+		Method method = type.getDeclaredMethod(getter);
+		method.setAccessible(true);
+		return method.invoke(target);
+	}
+
 	private static IWorkbenchPage page()
 	{
 		return UiTestHelper.window().getActivePage();
@@ -133,6 +153,33 @@ public class OpenReportTest
 	{
 		return FileLocator.toFileURL(Platform.getBundle("com.businessobjects.crystalreports.viewer.shell.tests")
 				.getEntry("data/" + name)).getPath();
+	}
+
+	/**
+	 * Clicks the toolbar's Open button and answers its native file dialog: Ctrl+L, the path and
+	 * Return, then Escape while it is still open (the test fails).
+	 */
+	private static void openFromToolbar(final String path)
+	{
+		final Display display = Display.getCurrent();
+		final Shell shell = UiTestHelper.window().getShell();
+		shell.forceActive(); // the handler parents its dialog on the active shell
+		UiTestHelper.waitFor(() -> display.getActiveShell() == shell);
+		final int[] step = { 0 };
+		Runnable answer = new Runnable()
+		{
+			public void run()
+			{
+				UiTestHelper.type(step[0] == 0 ? "\f" + path : step[0] == 1 ? "\r" : "\u001b");
+				display.timerExec(++step[0] == 1 ? 1000 : 5000, this);
+			}
+		};
+		display.timerExec(1500, answer);
+		for (ToolItem item : UiTestHelper.find(shell, ToolBar.class, null).getItems())
+			if ("com.businessobjects.crystalreports.commands.openfile".equals(((IContributionItem) item.getData()).getId()))
+				UiTestHelper.click(item.getParent().toDisplay(item.getBounds().x + 5, item.getBounds().y + 5));
+		UiTestHelper.waitFor(() -> step[0] > 1); // the dialog runs inside the click
+		display.timerExec(-1, answer);
 	}
 
 	/** A drop event carrying these files, as FileTransfer delivers them. */

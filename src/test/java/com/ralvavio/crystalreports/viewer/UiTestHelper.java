@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -72,6 +73,44 @@ public class UiTestHelper
 					display.timerExec(100, this);
 			}
 		});
+	}
+
+	/** Posts a real click at the display point, through the X server. */
+	public static void click(Point at)
+	{
+		for (int type : new int[] { SWT.MouseMove, SWT.MouseDown, SWT.MouseUp })
+		{
+			Event event = new Event();
+			event.type = type;
+			event.button = 1;
+			event.x = at.x;
+			event.y = at.y;
+			Display.getCurrent().post(event);
+		}
+	}
+
+	/** Posts the keys of the text ('\f' = Ctrl+L), with the Shift or Ctrl they need. */
+	public static void type(String text)
+	{
+		for (char c : text.toCharArray())
+		{
+			int modifier = c == '\f' ? SWT.CTRL : Character.isUpperCase(c) || "~!@#$%^&*()_+{}|:\"<>?".indexOf(c) >= 0 ? SWT.SHIFT : 0;
+			char key = c == '\f' ? 'l' : c;
+			int code = key == SWT.CR || key == SWT.ESC ? key : 0;
+			post(SWT.KeyDown, (char) 0, modifier);
+			post(SWT.KeyDown, key, code);
+			post(SWT.KeyUp, key, code);
+			post(SWT.KeyUp, (char) 0, modifier);
+		}
+	}
+
+	private static void post(int type, char c, int keyCode)
+	{
+		Event event = new Event();
+		event.type = type;
+		event.character = c;
+		event.keyCode = keyCode;
+		Display.getCurrent().post(event);
 	}
 
 	public static Shell shell(String title)

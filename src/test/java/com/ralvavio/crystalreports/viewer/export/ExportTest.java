@@ -42,7 +42,7 @@ public class ExportTest
 		WorkbenchHelper.openDocument("stubs/example.rpt");
 		ToolItem item = exportItem();
 		MenuItem pdf = ((ExportDropDownAction) ((ActionContributionItem) item.getData()).getAction()).getMenu(item.getParent()).getItem(1); // Excel, PDF, Word
-		typeIntoFileDialog(dir + "/sales");
+		Display.getCurrent().timerExec(1500, () -> UiTestHelper.type(dir + "/sales\r")); // over the proposed name (selected)
 		pdf.notifyListeners(SWT.Selection, new Event());
 		File file = new File(dir, "sales.pdf");
 		assertTrue(Files.readString(file.toPath()).startsWith("Sales by Region\n"));
@@ -69,33 +69,5 @@ public class ExportTest
 					&& ((ActionContributionItem) item.getData()).getAction() instanceof ExportDropDownAction)
 				return item;
 		return null;
-	}
-
-	/** Once the native file dialog is open, types the path over the proposed name (selected) and Return. */
-	private static void typeIntoFileDialog(final String path)
-	{
-		final Display display = Display.getCurrent();
-		display.timerExec(1500, new Runnable()
-		{
-			public void run()
-			{
-				for (char c : path.toCharArray())
-				{
-					key(0, c, SWT.KeyDown);
-					key(0, c, SWT.KeyUp);
-				}
-				key(SWT.CR, 0, SWT.KeyDown);
-				key(SWT.CR, 0, SWT.KeyUp);
-			}
-
-			private void key(int keyCode, int character, int type)
-			{
-				Event event = new Event();
-				event.type = type;
-				event.keyCode = keyCode;
-				event.character = (char) character;
-				display.post(event);
-			}
-		});
 	}
 }

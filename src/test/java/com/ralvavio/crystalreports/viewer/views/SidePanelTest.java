@@ -13,7 +13,6 @@ import java.util.List;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
-import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.*;
 import org.eclipse.ui.*;
@@ -90,14 +89,7 @@ public class SidePanelTest
 			reopenCommunity();
 			assertTrue(waitFor(() -> browser().getText().contains("Served")));
 			UiTestHelper.runEvents(500);
-			Point at = browser().toDisplay(20, 20);
-			for (int type : new int[] { SWT.MouseMove, SWT.MouseDown, SWT.MouseUp })
-			{
-				Event event = mouse(null, type, at.x); // a real click, through the X server
-				event.y = at.y;
-				Display.getCurrent().post(event);
-				UiTestHelper.runEvents(100);
-			}
+			UiTestHelper.click(browser().toDisplay(20, 20));
 			assertTrue(waitFor(() -> opened().contains("http://link.example/clicked")));
 		}
 		finally
@@ -184,16 +176,14 @@ public class SidePanelTest
 		throw new AssertionError(tooltip);
 	}
 
-	private static Event mouse(Control control, int type, int x)
+	private static void mouse(Control control, int type, int x)
 	{
 		Event event = new Event();
 		event.type = type;
 		event.button = 1;
 		event.x = x;
 		event.y = 5;
-		if (control != null)
-			control.notifyListeners(type, event);
-		return event;
+		control.notifyListeners(type, event);
 	}
 
 	private static List<Link> links()
