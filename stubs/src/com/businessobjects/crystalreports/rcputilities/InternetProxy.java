@@ -21,7 +21,6 @@ public class InternetProxy
         return host;
     }
 
-    /** -1 when the proxy address names no port. */
     public int getPort()
     {
         return port;

@@ -1,5 +1,6 @@
 // Stand-in for the platform's proxy settings: read from the environment variables
-// http_proxy / HTTP_PROXY (http://[user[:password]@]host[:port]) and no_proxy / NO_PROXY.
+// http_proxy / HTTP_PROXY (http://[user[:password]@]host[:port], port 80 when none is named) and
+// no_proxy / NO_PROXY.
 package com.businessobjects.crystalreports.rcputilities;
 
 import java.net.URI;
@@ -26,7 +27,7 @@ public class InternetProxyHelper
         return proxy == null ? null : proxy.getHost();
     }
 
-    /** -1 when no proxy or no port is given. */
+    /** -1 when no proxy is given. */
     public static int getEnvironmentProxyPort()
     {
         InternetProxy proxy = proxy();
@@ -100,7 +101,7 @@ public class InternetProxyHelper
                 user = decode(colon < 0 ? userInfo : userInfo.substring(0, colon));
                 password = colon < 0 ? null : decode(userInfo.substring(colon + 1));
             }
-            return new InternetProxy(uri.getHost(), uri.getPort(), user, password);
+            return new InternetProxy(uri.getHost(), uri.getPort() < 0 ? 80 : uri.getPort(), user, password);
         }
         catch (Exception e)
         {
