@@ -25,6 +25,7 @@ import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.commands.ICommandService;
 import org.eclipse.ui.handlers.IHandlerService;
 import org.eclipse.ui.internal.WorkbenchWindow;
@@ -37,6 +38,7 @@ import com.businessobjects.crystalreports.designer.grouptree.GroupTreeView;
 import com.businessobjects.crystalreports.designer.uibase.actions.DrillDownSubreportHandler;
 import com.businessobjects.crystalreports.designer.uibase.editor.CrystalReportsEditor;
 import com.businessobjects.crystalreports.designer.uibase.workbench.WorkbenchHelper;
+import com.ralvavio.crystalreports.viewer.export.ExportTest;
 
 /**
  * Toolbar and status line items follow the active report; breadcrumb; drill-down of subreports.
@@ -76,6 +78,18 @@ public class NavigationTest
 		closeReports();
 		assertFalse(next.isEnabled());
 		assertEquals("", pageNumber.getText());
+	}
+
+	@Test
+	public void toolbarFollowsTheReportBroughtToTopWhenOneClosesUnderAView() throws Exception
+	{
+		select(open(), 0);
+		execute(DrillDownSubreportHandler.COMMAND_ID);
+		IWorkbenchPage page = UiTestHelper.window().getActivePage();
+		page.showView(GroupTreeView.ID);
+		page.closeEditor(page.getActiveEditor(), false);
+		assertEquals("1 of 2", ((Label) toolItem("pageNumber").getControl()).getText());
+		assertTrue(toolItem("gotoNextPage").isEnabled() && ExportTest.exportItem().getEnabled());
 	}
 
 	@Test

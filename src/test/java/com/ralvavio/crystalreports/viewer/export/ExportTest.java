@@ -62,7 +62,7 @@ public class ExportTest
 		assertFalse(exportItem().getEnabled());
 	}
 
-	private static ToolItem exportItem()
+	public static ToolItem exportItem()
 	{
 		for (ToolItem item : UiTestHelper.find(UiTestHelper.window().getShell(), ToolBar.class, null).getItems())
 			if (item.getData() instanceof ActionContributionItem

@@ -213,8 +213,18 @@ public class ActionState
 			}
 		}
 
+		/**
+		 * A report editor the page brings to the top as its active editor (after another closed
+		 * while a view stays active, so no activation comes) is followed as if activated.
+		 */
 		public void partBroughtToTop(IWorkbenchPart part)
 		{
+			IWorkbenchPage page = window.getActivePage();
+			if (part instanceof ICrystalReportsEditor && part != reportEditor && page != null && page.getActiveEditor() == part)
+			{
+				setReportEditor(part);
+				send(window, part, getDocument());
+			}
 		}
 
 		public void partDeactivated(IWorkbenchPart part)
