@@ -14,6 +14,8 @@ import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.StructuredViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -21,6 +23,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Link;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Tree;
@@ -93,18 +96,26 @@ public class NavigationTest
 	}
 
 	@Test
-	public void statusLineItemsFollowTheActiveReport() throws Exception
+	public void fitWidthAndFitPageFollowTheActiveReportAndItsVisibleArea() throws Exception
 	{
-		Button fitPage = null;
-		for (Button button : UiTestHelper.all(statusLine(), Button.class))
-			if (button.getText().equals("Fit Page"))
-				fitPage = button;
+		Button fitPage = button("Fit Page"), fitWidth = button("Fit Width");
 		assertFalse(fitPage.isEnabled());
 		CrystalReportsEditor editor = open();
 		assertTrue(fitPage.isEnabled());
+		Shell shell = UiTestHelper.window().getShell();
+		Point size = shell.getSize();
+		shell.setSize(700, 800);
+		fitWidth.notifyListeners(SWT.Selection, new Event());
+		int narrow = editor.getZoom();
+		shell.setSize(1200, 800);
+		fitWidth.notifyListeners(SWT.Selection, new Event());
+		int wide = editor.getZoom();
+		assertTrue(wide > narrow && labels().contains(wide + "%"));
+
 		fitPage.notifyListeners(SWT.Selection, new Event());
-		assertEquals(75, editor.getZoom());
-		assertTrue(labels().contains("75%"));
+		StyledText text = UiTestHelper.find(shell, StyledText.class, null);
+		assertTrue(editor.getZoom() < wide && text.getLineCount() * text.getLineHeight() <= text.getClientArea().height);
+		shell.setSize(size);
 	}
 
 	@Test
@@ -163,7 +174,7 @@ public class NavigationTest
 	{
 		file = File.createTempFile("nav", ".rpt");
 		Files.writeString(file.toPath(), "title: Nav\ngroup: A/B/C\nsubreport: Sub\nondemand-subreport: Late\n"
-				+ "page:\none\npage: A/B/C\ntwo\n");
+				+ "page:\n" + "one two three four five six seven\n".repeat(30) + "page: A/B/C\ntwo\n");
 		assertTrue(WorkbenchHelper.openDocument(file.getPath()));
 		UiTestHelper.runEvents(100);
 		return (CrystalReportsEditor) UiTestHelper.window().getActivePage().getActiveEditor();
@@ -213,6 +224,14 @@ public class NavigationTest
 		for (Link link : UiTestHelper.all(statusLine(), Link.class))
 			if (link.getText().equals(text))
 				return link;
+		return null;
+	}
+
+	private static Button button(String text)
+	{
+		for (Button button : UiTestHelper.all(statusLine(), Button.class))
+			if (button.getText().equals(text))
+				return button;
 		return null;
 	}
 

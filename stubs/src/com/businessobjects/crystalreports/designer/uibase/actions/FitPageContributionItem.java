@@ -1,5 +1,5 @@
-// Stand-in for the designer's "fit page" status line button. The stand-in editor has no page
-// geometry: fitting the page means 75 %.
+// Stand-in for the designer's "fit page" status line button: zooms the report editor so the
+// whole page shows.
 package com.businessobjects.crystalreports.designer.uibase.actions;
 
 import org.eclipse.swt.SWT;
@@ -11,8 +11,6 @@ import org.eclipse.swt.widgets.Control;
 
 public class FitPageContributionItem extends ReportContributionItem
 {
-	private static final int ZOOM = 75;
-
 	public FitPageContributionItem()
 	{
 		super("com.businessobjects.crystalreports.designer.uibase.actions.fitPage");
@@ -29,7 +27,7 @@ public class FitPageContributionItem extends ReportContributionItem
 			{
 				if (editor != null)
 				{
-					editor.setZoom(ZOOM);
+					editor.setZoom(editor.getFitZoom(true));
 				}
 			}
 		});

@@ -1,5 +1,5 @@
-// Stand-in for the designer's "fit width" status line button. The stand-in editor has no page
-// geometry: fitting the width means 100 %.
+// Stand-in for the designer's "fit width" status line button: zooms the report editor so the
+// page fills its width.
 package com.businessobjects.crystalreports.designer.uibase.actions;
 
 import org.eclipse.swt.SWT;
@@ -11,8 +11,6 @@ import org.eclipse.swt.widgets.Control;
 
 public class FitWidthContributionItem extends ReportContributionItem
 {
-	private static final int ZOOM = 100;
-
 	public FitWidthContributionItem()
 	{
 		super("com.businessobjects.crystalreports.designer.uibase.actions.fitWidth");
@@ -29,7 +27,7 @@ public class FitWidthContributionItem extends ReportContributionItem
 			{
 				if (editor != null)
 				{
-					editor.setZoom(ZOOM);
+					editor.setZoom(editor.getFitZoom(false));
 				}
 			}
 		});

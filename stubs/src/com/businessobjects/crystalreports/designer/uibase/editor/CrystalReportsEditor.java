@@ -1,5 +1,5 @@
 // Stand-in for the designer's report editor: shows the text of the current page of a stand-in
-// report (font scaled by the zoom), keeps a page history, lists the report's subreports (a
+// report (font scaled by the zoom, and the zooms that fit its width or the whole page), keeps a page history, lists the report's subreports (a
 // double-click drills down through the drill-down command) and offers the selected one as the
 // site's selection. Adapters: FormattedDocumentModeller, GroupPathSelectionProvider.
 package com.businessobjects.crystalreports.designer.uibase.editor;
@@ -28,6 +28,9 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -202,6 +205,21 @@ public class CrystalReportsEditor extends EditorPart implements ICrystalReportsE
             return;
         this.zoom = zoom;
         updateView();
+    }
+
+    /**
+     * The zoom (percent) at which the current page's widest line fills the visible width; with
+     * wholePage, at which the whole page (its width and its height) fits the visible area.
+     */
+    public int getFitZoom(boolean wholePage)
+    {
+        GC gc = new GC(text);
+        gc.setFont(JFaceResources.getTextFont());
+        Point extent = gc.textExtent(getPageText(), SWT.DRAW_DELIMITER | SWT.DRAW_TAB); // at 100 %
+        gc.dispose();
+        Rectangle area = text.getClientArea();
+        int zoom = area.width * 100 / Math.max(1, extent.x);
+        return wholePage ? Math.min(zoom, area.height * 100 / Math.max(1, extent.y)) : zoom;
     }
 
     /** Reads the report file again (a main report; a subreport is shown again as it is). */
