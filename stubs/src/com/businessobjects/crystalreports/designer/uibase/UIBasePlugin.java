@@ -5,9 +5,7 @@ package com.businessobjects.crystalreports.designer.uibase;
 import com.businessobjects.crystalreports.rcputilities.ExtensionHelper;
 
 import org.eclipse.core.runtime.IProduct;
-import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
-import org.eclipse.core.runtime.Status;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
@@ -52,7 +50,8 @@ public class UIBasePlugin extends AbstractUIPlugin
 
 	/**
 	 * Runs every designer startup contribution, once per session; later calls do nothing. A
-	 * startup that throws is logged and the others still run.
+	 * startup that throws stops the start: its exception goes on to the caller, and no window
+	 * opens.
 	 */
 	public static void runStartups()
 	{
@@ -63,14 +62,7 @@ public class UIBasePlugin extends AbstractUIPlugin
 		startupsRun = true;
 		for (IDesignerStartup startup : ExtensionHelper.getClassExtensionInstances(STARTUP_EXTENSION_POINT, IDesignerStartup.class))
 		{
-			try
-			{
-				startup.startup();
-			}
-			catch (RuntimeException e)
-			{
-				getDefault().getLog().log(new Status(IStatus.ERROR, PLUGIN_ID, "Designer startup failed", e));
-			}
+			startup.startup();
 		}
 	}
 }
