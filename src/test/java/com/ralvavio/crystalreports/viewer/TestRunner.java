@@ -18,7 +18,8 @@ import org.junit.runner.notification.Failure;
 /**
  * Runs every *Test class of the test fragment on the UI thread of the running viewer, once its
  * window is open, prints 'N passed, N failed' and closes the workbench. It accepts the licence
- * agreement through its dialog, as a user does.
+ * agreement through its dialog, as a user does; a window that opens without the agreement having
+ * been asked for (the test workspace is fresh) fails the run.
  */
 public class TestRunner implements Runnable
 {
@@ -34,7 +35,7 @@ public class TestRunner implements Runnable
 					if ("main".equals(thread.getName()) && Display.findDisplay(thread) != null)
 						display = Display.findDisplay(thread);
 			}
-			final boolean[] ready = { false };
+			final boolean[] ready = { false }, asked = { false };
 			while (!ready[0])
 			{
 				Thread.sleep(200);
@@ -42,7 +43,7 @@ public class TestRunner implements Runnable
 				{
 					public void run()
 					{
-						UiTestHelper.press("License Agreement", IDialogConstants.OK_ID);
+						asked[0] |= UiTestHelper.press("License Agreement", IDialogConstants.OK_ID);
 						ready[0] = PlatformUI.isWorkbenchRunning()
 								&& PlatformUI.getWorkbench().getActiveWorkbenchWindow() != null;
 					}
@@ -61,7 +62,9 @@ public class TestRunner implements Runnable
 			for (Failure failure : result[0].getFailures())
 				System.out.println("FAILED " + failure.getTestHeader() + ": " + failure.getTrace());
 			int failed = result[0].getFailureCount();
-			System.out.println((result[0].getRunCount() - failed) + " passed, " + failed + " failed");
+			if (!asked[0])
+				System.out.println("FAILED the window opened without the licence agreement being asked for");
+			System.out.println((result[0].getRunCount() - failed) + " passed, " + (asked[0] ? failed : failed + 1) + " failed");
 			ui(display, new Runnable()
 			{
 				public void run()
