@@ -222,8 +222,7 @@ public class ActionState
 			IWorkbenchPage page = window.getActivePage();
 			if (part instanceof ICrystalReportsEditor && part != reportEditor && page != null && page.getActiveEditor() == part)
 			{
-				setReportEditor(part);
-				send(window, part, getDocument());
+				partActivated(part);
 			}
 		}
 

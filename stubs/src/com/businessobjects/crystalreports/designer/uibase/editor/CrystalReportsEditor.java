@@ -1,7 +1,8 @@
 // Stand-in for the designer's report editor: shows the text of the current page of a stand-in
-// report (font scaled by the zoom, and the zooms that fit its width or the whole page), keeps a page history, lists the report's subreports (a
-// double-click drills down through the drill-down command) and offers the selected one as the
-// site's selection. Adapters: FormattedDocumentModeller, GroupPathSelectionProvider.
+// report (font scaled by the zoom; it computes the zooms that fit the page's width or the whole
+// page), keeps a page history, lists the report's subreports (a double-click drills down through
+// the drill-down command) and offers the selected one as the site's selection. Adapters:
+// FormattedDocumentModeller, GroupPathSelectionProvider.
 package com.businessobjects.crystalreports.designer.uibase.editor;
 
 import com.businessobjects.crystalreports.designer.core.elements.formatted.FormattedDocumentModeller;
