@@ -10,6 +10,7 @@ import java.util.List;
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.Separator;
+import org.eclipse.jface.action.StatusLineManager;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
@@ -18,6 +19,7 @@ import org.junit.Test;
 
 import com.ralvavio.crystalreports.viewer.export.ExportDropDownAction;
 import com.ralvavio.crystalreports.viewer.presentation.ViewTabFolderBand;
+import com.ralvavio.crystalreports.viewer.presentation.ViewerStatusLineProvider;
 import com.ralvavio.crystalreports.viewer.views.CommunityView;
 
 /**
@@ -46,6 +48,14 @@ public class StartupTest
 				"FitWidthContributionItem", "FitPageContributionItem", "ZoomTextContributionItem", "ZoomSliderContributionItem")));
 
 		assertNotNull(UiTestHelper.window().getActivePage().findView(CommunityView.ID));
+	}
+
+	@Test
+	public void statusLineProviderDisposesBeforeItsListenerListsWereAskedFor()
+	{
+		ViewerStatusLineProvider provider = new ViewerStatusLineProvider();
+		provider.init(new StatusLineManager(), null); // no window: the window's shared items stay as they are
+		provider.dispose();
 	}
 
 	private static String name(IContributionItem item)

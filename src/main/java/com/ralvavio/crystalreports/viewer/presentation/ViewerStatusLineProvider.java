@@ -104,8 +104,15 @@ public class ViewerStatusLineProvider implements IStatusLineProvider
         zoomTextContributionItem = null;
         fitWidthContributionItem = null;
         fitPageContributionItem = null;
-        documentChangedListeners.clear();
-        partChangedListeners.clear();
+        // The lists exist only once their getters were called.
+        if (documentChangedListeners != null)
+        {
+            documentChangedListeners.clear();
+        }
+        if (partChangedListeners != null)
+        {
+            partChangedListeners.clear();
+        }
 
         // removeAll clears every item from the status line, including items this provider did not
         // add.
