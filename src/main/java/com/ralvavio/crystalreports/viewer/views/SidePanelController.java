@@ -89,6 +89,14 @@ public class SidePanelController {
                 setActiveView((IViewPartWithId) part);
             }
         }
+
+        @Override
+        public void partClosed(IWorkbenchPartReference partRef) {
+            // A closed active view is forgotten, so a later request for it opens it again.
+            if (null != activeView && partRef.getPart(false) == activeView) {
+                setActiveView(null);
+            }
+        }
     };
     
     private SidePanelController(IWorkbenchWindow window) {

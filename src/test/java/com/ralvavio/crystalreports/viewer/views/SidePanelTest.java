@@ -62,6 +62,13 @@ public class SidePanelTest
 		assertEquals(2, selected.getInt(band));
 		page.showView(CommunityView.ID);
 		assertEquals(0, selected.getInt(band));
+
+		for (IViewReference view : page.getViewReferences())
+			page.hideView(view);
+		page.showView(CommunityView.ID);
+		page.hideView(page.findView(CommunityView.ID)); // the active view closed, then its tab clicked
+		mouse(band, SWT.MouseDown, 6 + 16);
+		assertNotNull(page.findView(CommunityView.ID));
 	}
 
 	@Test
