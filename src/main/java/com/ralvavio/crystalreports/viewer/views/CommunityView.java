@@ -175,6 +175,9 @@ public class CommunityView extends ViewPart implements IViewPartWithId
             // succeeds, otherwise the built-in page stays.
             URLConnection connection = openURL(urlAddress);
             connection.connect(); // will throw exception if it can't connect to URL
+            // The probe's connection is not used further.
+            if (connection instanceof HttpURLConnection)
+                ((HttpURLConnection) connection).disconnect();
 
             browser.setUrl(urlAddress);
         }
