@@ -191,6 +191,11 @@ public class CommunityView extends ViewPart implements IViewPartWithId
         {
             listenable = true;
         }
+        catch (IllegalArgumentException ex)
+        {
+            // A proxy without a known host or port cannot be used; the built-in page stays.
+            listenable = true;
+        }
 
         final LocationListener forward = new LocationListener()
         {
