@@ -13,6 +13,8 @@ import com.businessobjects.ui.controls.composites.tabs.TabFolderListener;
 import java.util.Iterator;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Path;
@@ -58,6 +60,14 @@ public class ViewTabFolderBand extends AbstractTabFolderBand implements ISidePan
         // runs, so it is non-null here.
         addTabFolderListener(tabFolderListener);
         controller.addSidePanelEventListener(this);
+        // The controller lives as long as the window, so the band stops listening when disposed.
+        addDisposeListener(new DisposeListener()
+        {
+            public void widgetDisposed(DisposeEvent e)
+            {
+                ViewTabFolderBand.this.controller.removeSidePanelEventListener(ViewTabFolderBand.this);
+            }
+        });
 
         // Add contributions
         for (SidePanelSelector selector : SidePanelExtensionManager.getSelectors())
@@ -116,8 +126,7 @@ public class ViewTabFolderBand extends AbstractTabFolderBand implements ISidePan
      */
     public void newActiveViewId(String id)
     {
-        // Controller events can arrive after this widget is disposed, and redraw on a disposed SWT
-        // widget throws.
+        // Redraw on a disposed SWT widget throws.
         if (isDisposed())
         {
             return;
