@@ -230,15 +230,21 @@ public class RssService {
 				BufferedReader in = null;
 
 				URLConnection feed = openURL(feedAddress);
-				in = new BufferedReader(new InputStreamReader(feed.getInputStream(), "UTF-8"));
 				StringBuilder rss = new StringBuilder();
-				char[] buffer = new char[4096];
+				try {
+					in = new BufferedReader(new InputStreamReader(feed.getInputStream(), "UTF-8"));
+					char[] buffer = new char[4096];
 
-				int bytesRead = 0;
-				while (-1 != (bytesRead = in.read(buffer, 0, buffer.length))) {
-					rss.append(buffer, 0, bytesRead);
+					int bytesRead = 0;
+					while (-1 != (bytesRead = in.read(buffer, 0, buffer.length))) {
+						rss.append(buffer, 0, bytesRead);
+					}
+				} finally {
+					// closed also when reading fails
+					if (null != in) {
+						in.close();
+					}
 				}
-				in.close();
 
 				String sRss = rss.toString();
 				service.fillItemsFromString(sRss);
