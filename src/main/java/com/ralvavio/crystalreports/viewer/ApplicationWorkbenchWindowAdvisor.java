@@ -358,6 +358,8 @@ public class ApplicationWorkbenchWindowAdvisor extends AbstractWorkbenchWindowAd
         {
             title = activeEditor.getTitle ();
         }
+        // kept for the editor's title listener, which compares against it
+        lastEditorTitle = (title == null) ? StringUtil.EMPTY_STRING : title;
 
         String windowTitle;
         // Null or empty editor title gives the plain application title; otherwise the title is
