@@ -54,7 +54,6 @@ class RssItem implements IRssItem {
 		ret = ret.replaceAll("&[lL][tT];", "<");
 		ret = ret.replaceAll("&[gG][tT];", ">");
 		ret = ret.replaceAll("&[qQ][uU][oO][tT];", "\"");
-		ret = ret.replaceAll("&[aA][mM][pP];", "&");
 
 		StringBuffer buf = new StringBuffer();
 
@@ -69,6 +68,8 @@ class RssItem implements IRssItem {
 		}
 		buf.append(ret.substring(i));
 		ret = buf.toString();
+		// '&amp;' last, so text it leaves behind is not decoded again
+		ret = ret.replaceAll("&[aA][mM][pP];", "&");
 
 		return ret;
 	}
