@@ -52,8 +52,8 @@ public class ShowSidePanelViewHandler extends StateAwareHandler {
     @Override
     protected void run(ExecutionEvent event) {
         String vId = viewId;
-        // The window is resolved on the first run and then kept, so later runs target that same
-        // window even if another window has become active.
+        // Without a window given to the constructor, each run targets the window active then.
+        IWorkbenchWindow window = this.window;
         if ( null == window ) {
             window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
         }
