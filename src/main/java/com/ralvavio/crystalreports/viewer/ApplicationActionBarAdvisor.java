@@ -134,7 +134,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor
 		registerInActionState(this.refreshAction);
 		
 		//Status line actions
-		IStatusLineProvider statusLineProvider = (IStatusLineProvider) ExtensionHelper.getFirstClassExtensionInstance("com.businessobjects.crystalreports.designer.uibase.StatusLineProvider", IStatusLineProvider.class);
+		IStatusLineProvider statusLineProvider = ExtensionHelper.getFirstClassExtensionInstance("com.businessobjects.crystalreports.designer.uibase.StatusLineProvider", IStatusLineProvider.class);
 		// init hands the provider its status line manager and window; it comes before
 		// updateStatusLine and before its contribution items are read.
 		statusLineProvider.init(this.configurer.getStatusLineManager(), p_oWindow);

@@ -28,8 +28,8 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor
 	public void initialize(IWorkbenchConfigurer configurer)
 	{
 		super.initialize(configurer);
-		IPreferenceStore p = WorkbenchPlugin.getDefault().getPreferenceStore();
-		p.setValue("SHOW_MULTIPLE_EDITOR_TABS", false);
+		IPreferenceStore store = WorkbenchPlugin.getDefault().getPreferenceStore();
+		store.setValue("SHOW_MULTIPLE_EDITOR_TABS", false);
 
 		// Window and perspective state is neither saved on exit nor restored at startup.
 		getWorkbenchConfigurer().setSaveAndRestore(false);

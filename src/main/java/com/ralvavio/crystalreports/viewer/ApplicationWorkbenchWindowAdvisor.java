@@ -406,27 +406,27 @@ public class ApplicationWorkbenchWindowAdvisor extends AbstractWorkbenchWindowAd
             {
                 final Image toolBarBackgroundImage =
                     new Image (Display.getDefault (), 1, Math.max (1, height));
-                GC gc2 = new GC (toolBarBackgroundImage);
-                gc2.setForeground (container.getScheme ().primaryArea1Color);
-                gc2.drawLine (0, 0, 0, height - 1);
-                gc2.setForeground (container.getScheme ().primaryArea0Color);
-                gc2.setBackground (container.getScheme ().primaryArea1Color);
+                GC gc = new GC (toolBarBackgroundImage);
+                gc.setForeground (container.getScheme ().primaryArea1Color);
+                gc.drawLine (0, 0, 0, height - 1);
+                gc.setForeground (container.getScheme ().primaryArea0Color);
+                gc.setBackground (container.getScheme ().primaryArea1Color);
                 // Top gradient covers rows 1 to 10, bottom gradient 7 rows from height-10; with
                 // height 24 that is rows 14 to 20, then rows 21 to 23 are the border points drawn
                 // below.
-                gc2.fillGradientRectangle (0, 1, 1, 10, true);
-                gc2.setForeground (container.getScheme ().primaryArea1Color);
-                gc2.setBackground (container.getScheme ().primaryArea0Color);
-                gc2.fillGradientRectangle (0, height - 10, 1, 7, true);
-                gc2.setForeground (container.getScheme ().primaryArea3Color);
-                gc2.drawPoint (0, 0);
-                gc2.drawPoint (0, height - 3);
-                gc2.drawPoint (0, height - 1);
-                gc2.setForeground (Display.getDefault ().getSystemColor (SWT.COLOR_WIDGET_HIGHLIGHT_SHADOW));
-                gc2.drawPoint (0, height - 2);
+                gc.fillGradientRectangle (0, 1, 1, 10, true);
+                gc.setForeground (container.getScheme ().primaryArea1Color);
+                gc.setBackground (container.getScheme ().primaryArea0Color);
+                gc.fillGradientRectangle (0, height - 10, 1, 7, true);
+                gc.setForeground (container.getScheme ().primaryArea3Color);
+                gc.drawPoint (0, 0);
+                gc.drawPoint (0, height - 3);
+                gc.drawPoint (0, height - 1);
+                gc.setForeground (Display.getDefault ().getSystemColor (SWT.COLOR_WIDGET_HIGHLIGHT_SHADOW));
+                gc.drawPoint (0, height - 2);
 
                 // The GC is disposed here; the image itself is returned to the composite.
-                gc2.dispose ();
+                gc.dispose ();
                 return toolBarBackgroundImage;
             }
         });

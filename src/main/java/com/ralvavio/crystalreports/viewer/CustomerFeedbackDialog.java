@@ -97,9 +97,9 @@ class CustomerFeedbackDialog extends PrimaryModalDialog
 		if(null != b) {
 			b.setText(ResourceHandler.CustomerFeedbackAction_compose_email);
 			GridData data = (GridData)b.getLayoutData();
-			// A widthHint of -1 (SWT.DEFAULT) lets the button size itself to the longer label
-			// rather than keep the width hint set by the base class.
-			data.widthHint = -1;
+			// SWT.DEFAULT lets the button size itself to the longer label rather than keep the
+			// width hint set by the base class.
+			data.widthHint = SWT.DEFAULT;
 		}
 		return c;
 	}

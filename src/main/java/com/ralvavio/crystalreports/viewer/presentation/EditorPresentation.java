@@ -3,6 +3,7 @@ package com.ralvavio.crystalreports.viewer.presentation;
 import com.businessobjects.ui.controls.common.ColorScheme;
 import com.businessobjects.ui.controls.composites.misc.BorderComposite;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.presentations.IStackPresentationSite;
@@ -33,7 +34,7 @@ class EditorPresentation extends AbstractPresentation
 	@Override
 	protected Composite makePresentationControl(Composite parent)
 	{
-        presentationControl = new BorderComposite(parent, 0)
+        presentationControl = new BorderComposite(parent, SWT.NONE)
         {
             @Override
             protected void onColorSchemeChanged(ColorScheme colorScheme)

@@ -333,7 +333,7 @@ final class ViewPresentation2 extends AbstractPresentation
          * and show it for all others.
          */
         
-        boolean isHeadlinesVisible = -1 == headlinesLayoutData.heightHint;
+        boolean isHeadlinesVisible = SWT.DEFAULT == headlinesLayoutData.heightHint;
         boolean hideHeadlines = toSelect != null && null != toSelect.getPartProperty(NO_HEADLINES);
 		if (hideHeadlines && isHeadlinesVisible)
 		{
@@ -351,8 +351,7 @@ final class ViewPresentation2 extends AbstractPresentation
     {
         PresentablePart part =  (PresentablePart)getCurrentPart();
         // Throws if no part is selected or the current part is not a PresentablePart.
-        IWorkbenchWindow window = part.getPane().getPartReference().getPage().getWorkbenchWindow();
-        return window;
+        return part.getPane().getPartReference().getPage().getWorkbenchWindow();
     }
 
     @Override

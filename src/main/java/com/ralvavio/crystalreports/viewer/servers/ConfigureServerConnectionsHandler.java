@@ -190,15 +190,15 @@ public class ConfigureServerConnectionsHandler extends AbstractHandler
 			//
 			((Tree) viewer.getControl()).addSelectionListener(new SelectionAdapter(){
 				// Double-click or Enter toggles the expansion of the selected node.
-				public void widgetDefaultSelected(SelectionEvent selectionevent1){
+				public void widgetDefaultSelected(SelectionEvent e){
 					ISelection selection = viewer.getSelection();
 				
 					if(selection.isEmpty())
 						return;
 		
-					final Object selection1 = getSingleSelection(selection);
-					boolean expanded = viewer.getExpandedState(selection1);
-					viewer.setExpandedState(selection1, !expanded);
+					final Object element = getSingleSelection(selection);
+					boolean expanded = viewer.getExpandedState(element);
+					viewer.setExpandedState(element, !expanded);
 				}
 			});	
 		

@@ -39,11 +39,11 @@ public class ToggleAutoUpdateHandler extends StateAwareHandler implements IEleme
     {
         // The label names the action a click would take: "enable" while auto update is off,
         // "disable" while it is on.
-        String autoUpdateEnabled = ResourceHandler.ToggleAutoUpdateAction_Enable_Auto_Update;
+        String label = ResourceHandler.ToggleAutoUpdateAction_Enable_Auto_Update;
         if (UpdateManager.isAutoUpdateEnabled())
         {
-            autoUpdateEnabled = ResourceHandler.ToggleAutoUpdateAction_Disable_Auto_Update;
+            label = ResourceHandler.ToggleAutoUpdateAction_Disable_Auto_Update;
         }
-        element.setText(autoUpdateEnabled);
+        element.setText(label);
     }
 }

@@ -21,7 +21,7 @@ public class UpdateManager
 	{
 		if (null == implementor) 
 		{
-			implementor = (IUpdateService)ExtensionHelper.getFirstClassExtensionInstance("com.businessobjects.crystalreports.viewer.shell.updateService", IUpdateService.class);
+			implementor = ExtensionHelper.getFirstClassExtensionInstance("com.businessobjects.crystalreports.viewer.shell.updateService", IUpdateService.class);
 		}
 		return implementor;
 	}
