@@ -4,6 +4,7 @@ package com.businessobjects.crystalreports.designer.grouptree;
 
 import com.businessobjects.crystalreports.designer.core.elements.formatted.FormattedDocumentModeller;
 import com.businessobjects.crystalreports.designer.core.elements.formatted.GroupPath;
+import com.businessobjects.crystalreports.designer.uibase.UIBasePlugin;
 
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.graphics.Image;
@@ -48,8 +49,7 @@ public class GroupPathTypeHelper
 
     private static Image image(String path)
     {
-        ImageDescriptor descriptor = AbstractUIPlugin.imageDescriptorFromPlugin(
-                "com.businessobjects.crystalreports.designer.uibase", path);
+        ImageDescriptor descriptor = AbstractUIPlugin.imageDescriptorFromPlugin(UIBasePlugin.PLUGIN_ID, path);
         return (descriptor != null ? descriptor : ImageDescriptor.getMissingImageDescriptor()).createImage();
     }
 }

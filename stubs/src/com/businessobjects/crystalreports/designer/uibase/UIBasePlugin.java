@@ -9,6 +9,7 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.Constants;
 
 public class UIBasePlugin extends AbstractUIPlugin
 {
@@ -45,7 +46,7 @@ public class UIBasePlugin extends AbstractUIPlugin
 	{
 		IProduct product = Platform.getProduct();
 		Bundle bundle = (product != null && product.getDefiningBundle() != null) ? product.getDefiningBundle() : getBundle();
-		return (String) bundle.getHeaders().get("Bundle-Version");
+		return (String) bundle.getHeaders().get(Constants.BUNDLE_VERSION);
 	}
 
 	/**

@@ -54,8 +54,8 @@ public class CrystalReportsEditor extends EditorPart implements ICrystalReportsE
     private int zoom = 100;
     private final LinkedList<Integer> back = new LinkedList<Integer>();
     private final LinkedList<Integer> forward = new LinkedList<Integer>();
-    private final GroupPathSelectionProvider groupPaths = new GroupPathSelectionProvider();
-    private final FormattedDocumentModeller modeller = new FormattedDocumentModeller(this, groupPaths);
+    private final GroupPathSelectionProvider groupPathSelection = new GroupPathSelectionProvider();
+    private final FormattedDocumentModeller modeller = new FormattedDocumentModeller(this, groupPathSelection);
     private StyledText text;
     private Font font;
 
@@ -137,7 +137,7 @@ public class CrystalReportsEditor extends EditorPart implements ICrystalReportsE
         if (adapter == FormattedDocumentModeller.class)
             return modeller;
         if (adapter == GroupPathSelectionProvider.class)
-            return groupPaths;
+            return groupPathSelection;
         return super.getAdapter(adapter);
     }
 
@@ -219,8 +219,8 @@ public class CrystalReportsEditor extends EditorPart implements ICrystalReportsE
         Point extent = gc.textExtent(getPageText(), SWT.DRAW_DELIMITER | SWT.DRAW_TAB); // at 100 %
         gc.dispose();
         Rectangle area = text.getClientArea();
-        int zoom = area.width * 100 / Math.max(1, extent.x);
-        return wholePage ? Math.min(zoom, area.height * 100 / Math.max(1, extent.y)) : zoom;
+        int widthZoom = area.width * 100 / Math.max(1, extent.x);
+        return wholePage ? Math.min(widthZoom, area.height * 100 / Math.max(1, extent.y)) : widthZoom;
     }
 
     /** Reads the report file again (a main report; a subreport is shown again as it is). */
