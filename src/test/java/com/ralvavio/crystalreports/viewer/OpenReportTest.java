@@ -185,12 +185,12 @@ public class OpenReportTest
 	/** A drop event carrying these files, as FileTransfer delivers them. */
 	private static DropTargetEvent dropEvent(String... files) throws Exception
 	{
-		Constructor<?> create = DropTargetEvent.class.getConstructors()[0];
-		Constructor<?> dndEvent = create.getParameterTypes()[0].getDeclaredConstructor();
-		dndEvent.setAccessible(true);
-		Event event = (Event) dndEvent.newInstance();
+		Constructor<?> dropEventConstructor = DropTargetEvent.class.getConstructors()[0];
+		Constructor<?> dndEventConstructor = dropEventConstructor.getParameterTypes()[0].getDeclaredConstructor();
+		dndEventConstructor.setAccessible(true);
+		Event event = (Event) dndEventConstructor.newInstance();
 		event.widget = UiTestHelper.window().getShell();
-		DropTargetEvent dropEvent = (DropTargetEvent) create.newInstance(event);
+		DropTargetEvent dropEvent = (DropTargetEvent) dropEventConstructor.newInstance(event);
 		dropEvent.data = files;
 		return dropEvent;
 	}

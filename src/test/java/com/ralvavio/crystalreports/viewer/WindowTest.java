@@ -28,9 +28,9 @@ public class WindowTest
 		Shell shell = window.getShell();
 		shell.setMaximized(false);
 		shell.setBounds(50, 60, 700, 500);
-		Method advisor = window.getClass().getDeclaredMethod("getWindowAdvisor");
-		advisor.setAccessible(true);
-		assertTrue(((WorkbenchWindowAdvisor) advisor.invoke(window)).preWindowShellClose());
+		Method getWindowAdvisor = window.getClass().getDeclaredMethod("getWindowAdvisor");
+		getWindowAdvisor.setAccessible(true);
+		assertTrue(((WorkbenchWindowAdvisor) getWindowAdvisor.invoke(window)).preWindowShellClose());
 
 		IWorkbenchWindow next = PlatformUI.getWorkbench().openWorkbenchWindow(null);
 		Rectangle bounds = next.getShell().getBounds();

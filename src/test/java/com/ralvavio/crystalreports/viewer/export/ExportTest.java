@@ -22,7 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Job 20: the toolbar's export drop-down exports the active report to the file the user types in
+ * The toolbar's export drop-down exports the active report to the file the user types in
  * the file dialog; it is enabled only while a report editor is active.
  */
 public class ExportTest

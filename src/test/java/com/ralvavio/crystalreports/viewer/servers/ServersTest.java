@@ -41,7 +41,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Jobs 15-18, 26: server dialog, File menu server items (servers of the fragment's manager), auto
+ * Server dialog, File menu server items (servers of the fragment's manager), auto
  * update. The fragment's toolbar addition shows in StartupTest.
  */
 public class ServersTest

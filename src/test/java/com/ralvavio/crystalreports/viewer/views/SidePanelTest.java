@@ -8,7 +8,6 @@ import java.io.*;
 import java.lang.reflect.Field;
 import java.net.*;
 import java.nio.file.*;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
