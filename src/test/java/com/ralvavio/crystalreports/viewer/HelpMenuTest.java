@@ -18,7 +18,6 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.*;
 import org.eclipse.ui.commands.ICommandService;
-import org.eclipse.ui.handlers.IHandlerService;
 import org.junit.After;
 import org.junit.Test;
 
@@ -215,7 +214,7 @@ public class HelpMenuTest
 
 	private static void execute(String command) throws Exception
 	{
-		((IHandlerService) UiTestHelper.window().getService(IHandlerService.class)).executeCommand(COMMANDS + command, null);
+		UiTestHelper.execute(COMMANDS + command);
 	}
 
 	private static File write(File file, String text) throws Exception

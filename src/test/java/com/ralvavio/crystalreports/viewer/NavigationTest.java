@@ -30,7 +30,6 @@ import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.commands.ICommandService;
-import org.eclipse.ui.handlers.IHandlerService;
 import org.eclipse.ui.internal.WorkbenchWindow;
 import org.junit.After;
 import org.junit.Test;
@@ -87,7 +86,7 @@ public class NavigationTest
 	public void toolbarFollowsTheReportBroughtToTopWhenOneClosesUnderAView() throws Exception
 	{
 		select(open(), 0);
-		execute(DrillDownSubreportHandler.COMMAND_ID);
+		UiTestHelper.execute(DrillDownSubreportHandler.COMMAND_ID);
 		IWorkbenchPage page = UiTestHelper.window().getActivePage();
 		page.showView(GroupTreeView.ID);
 		page.closeEditor(page.getActiveEditor(), false);
@@ -154,7 +153,7 @@ public class NavigationTest
 	public void drillDownOpensTheSubreport() throws Exception
 	{
 		select(open(), 0);
-		execute(DrillDownSubreportHandler.COMMAND_ID);
+		UiTestHelper.execute(DrillDownSubreportHandler.COMMAND_ID);
 		CrystalReportsEditor sub = (CrystalReportsEditor) UiTestHelper.window().getActivePage().getActiveEditor();
 		assertEquals("Sub", sub.getReportClientDocument().getTitle());
 		assertEquals("[<A>Nav</A>, Sub]", crumbs().toString());
@@ -189,11 +188,6 @@ public class NavigationTest
 	private static Command command(String id)
 	{
 		return ((ICommandService) UiTestHelper.window().getService(ICommandService.class)).getCommand(id);
-	}
-
-	private static void execute(String id) throws Exception
-	{
-		((IHandlerService) UiTestHelper.window().getService(IHandlerService.class)).executeCommand(id, null);
 	}
 
 	private static ToolItem toolItem(String idEnd)

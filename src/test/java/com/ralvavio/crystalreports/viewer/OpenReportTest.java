@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Method;
 
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.Platform;
@@ -71,8 +70,8 @@ public class OpenReportTest
 	@Test
 	public void droppedFilesOpenAndAFailedOneIsReported() throws Exception
 	{
-		Object configurer = invoke(UiTestHelper.window(), WorkbenchWindow.class, "getWindowConfigurer");
-		DropTargetListener listener = (DropTargetListener) invoke(configurer, configurer.getClass(), "getDropTargetListener");
+		Object configurer = UiTestHelper.invoke(UiTestHelper.window(), WorkbenchWindow.class, "getWindowConfigurer");
+		DropTargetListener listener = (DropTargetListener) UiTestHelper.invoke(configurer, configurer.getClass(), "getDropTargetListener");
 		DropTargetEvent event = dropEvent(data("plain.rpt"));
 		listener.drop(event);
 		assertEquals(DND.DROP_LINK, event.detail);
@@ -87,7 +86,7 @@ public class OpenReportTest
 	@Test
 	public void reportsNamedAtStartOpenAndOtherFilesAreRefused() throws Exception
 	{
-		ApplicationWorkbenchWindowAdvisor advisor = (ApplicationWorkbenchWindowAdvisor) invoke(UiTestHelper.window(), WorkbenchWindow.class, "getWindowAdvisor");
+		ApplicationWorkbenchWindowAdvisor advisor = (ApplicationWorkbenchWindowAdvisor) UiTestHelper.invoke(UiTestHelper.window(), WorkbenchWindow.class, "getWindowAdvisor");
 		assertFalse(advisor.doOpenDocument(data("note.txt")));
 		assertNull(page().getActiveEditor());
 		assertTrue(advisor.doOpenDocument(data("params.rpt")));
@@ -123,14 +122,6 @@ public class OpenReportTest
 		assertEquals("Plain - Report Viewer", shell.getText());
 		page().closeAllEditors(false);
 		assertEquals("Report Viewer", shell.getText());
-	}
-
-	/** Calls the workbench's non-public getter. */
-	private static Object invoke(Object target, Class<?> type, String getter) throws Exception
-	{
-		Method method = type.getDeclaredMethod(getter);
-		method.setAccessible(true);
-		return method.invoke(target);
 	}
 
 	private static IWorkbenchPage page()

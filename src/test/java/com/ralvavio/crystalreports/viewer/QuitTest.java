@@ -20,7 +20,6 @@ import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchListener;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
-import org.eclipse.ui.handlers.IHandlerService;
 import org.junit.Test;
 
 import com.businessobjects.crystalreports.designer.uibase.Icons;
@@ -68,7 +67,7 @@ public class QuitTest
 		{
 			shell.setBounds(33, 44, 700, 500);
 			UiTestHelper.runEvents(200);
-			execute(QUIT);
+			UiTestHelper.execute(QUIT);
 			assertTrue(closing[0]);
 			assertEquals(33, store.getInt(KEY + "LEFT"));
 			assertEquals(shell.getBounds(), new Rectangle(store.getInt(KEY + "LEFT"), store.getInt(KEY + "TOP"),
@@ -101,7 +100,7 @@ public class QuitTest
 			ShellToSystemTrayManager.getInstance().setTrayItemFactory(new RCPSystemTrayFactory(Icons.getReport(true)));
 
 			assertTrue(WorkbenchHelper.openDocument(report.getPath()));
-			execute(QUIT);
+			UiTestHelper.execute(QUIT);
 			assertInTrayAndBringBack(window);
 
 			assertTrue(WorkbenchHelper.openDocument(report.getPath()));
@@ -131,10 +130,5 @@ public class QuitTest
 		assertTrue(window.getShell().isVisible());
 		assertEquals(0, Display.getCurrent().getSystemTray().getItemCount());
 		assertTrue(UiTestHelper.waitFor(() -> PlatformUI.getWorkbench().getActiveWorkbenchWindow() == window));
-	}
-
-	private static void execute(String command) throws Exception
-	{
-		((IHandlerService) UiTestHelper.window().getService(IHandlerService.class)).executeCommand(command, null);
 	}
 }

@@ -1,5 +1,6 @@
 package com.ralvavio.crystalreports.viewer;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -14,6 +15,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.handlers.IHandlerService;
 
 /**
  * What the tests do as a user would: let the UI run, answer dialogs, find widgets.
@@ -23,6 +25,20 @@ public class UiTestHelper
 	public static IWorkbenchWindow window()
 	{
 		return PlatformUI.getWorkbench().getWorkbenchWindows()[0];
+	}
+
+	/** Executes the command through the window's handler service, as its menu item does. */
+	public static void execute(String commandId) throws Exception
+	{
+		((IHandlerService) window().getService(IHandlerService.class)).executeCommand(commandId, null);
+	}
+
+	/** Calls the workbench's non-public getter. */
+	public static Object invoke(Object target, Class<?> type, String getter) throws Exception
+	{
+		Method method = type.getDeclaredMethod(getter);
+		method.setAccessible(true);
+		return method.invoke(target);
 	}
 
 	/** Processes events for the given time. */

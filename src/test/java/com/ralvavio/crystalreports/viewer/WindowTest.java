@@ -3,7 +3,6 @@ package com.ralvavio.crystalreports.viewer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Method;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
@@ -13,6 +12,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.application.WorkbenchWindowAdvisor;
+import org.eclipse.ui.internal.WorkbenchWindow;
 import org.eclipse.ui.statushandlers.StatusManager;
 import org.junit.Test;
 
@@ -28,9 +28,7 @@ public class WindowTest
 		Shell shell = window.getShell();
 		shell.setMaximized(false);
 		shell.setBounds(50, 60, 700, 500);
-		Method getWindowAdvisor = window.getClass().getDeclaredMethod("getWindowAdvisor");
-		getWindowAdvisor.setAccessible(true);
-		assertTrue(((WorkbenchWindowAdvisor) getWindowAdvisor.invoke(window)).preWindowShellClose());
+		assertTrue(((WorkbenchWindowAdvisor) UiTestHelper.invoke(window, WorkbenchWindow.class, "getWindowAdvisor")).preWindowShellClose());
 
 		IWorkbenchWindow next = PlatformUI.getWorkbench().openWorkbenchWindow(null);
 		Rectangle bounds = next.getShell().getBounds();

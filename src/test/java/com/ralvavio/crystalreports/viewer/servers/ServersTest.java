@@ -35,7 +35,6 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.actions.CompoundContributionItem;
-import org.eclipse.ui.handlers.IHandlerService;
 import org.eclipse.ui.internal.WorkbenchWindow;
 import org.junit.After;
 import org.junit.Test;
@@ -220,8 +219,7 @@ public class ServersTest
 
 	private static void execute(String command) throws Exception
 	{
-		((IHandlerService) UiTestHelper.window().getService(IHandlerService.class))
-				.executeCommand("com.businessobjects.crystalreports.commands." + command, null);
+		UiTestHelper.execute("com.businessobjects.crystalreports.commands." + command);
 	}
 
 	private static Menu open(String id)
